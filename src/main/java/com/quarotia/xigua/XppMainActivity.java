@@ -167,6 +167,8 @@ public class XppMainActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onPageSelected(int arg0) {
+			onClick(bottomList.get(arg0));// 滑动时底部标签跟随
+			currentPage = arg0;
 			// Page 2 swaps to its own title bar showing the user name. Page 1 only hides the
 			// unread dot and leaves the title bars as they are.
 			if (arg0 == 2) {

@@ -160,8 +160,8 @@ public class Find_messActivity extends BaseActivity implements View.OnClickListe
     private void initFrage() {
         Bundle bundle = new Bundle();
         bundle.putString("title", "发现详情");
-        bundle.putString("imagePath", ImageLoad.getYM() + findBean.getPic() + ".jpg");
-        bundle.putString("shareUrl", ImageLoad.getYM() + findBean.getPic() + ".jpg");
+        bundle.putString("imagePath", ImageLoad.getYM() + "/" + findBean.getPic() + ".jpg");
+        bundle.putString("shareUrl", ImageLoad.getYM() + "/" + findBean.getPic() + ".jpg");
         bundle.putString("shareContent", findBean.getIntro());
         tbar = new ShareTbarFragment();
         tbar.setArguments(bundle);
@@ -241,6 +241,7 @@ public class Find_messActivity extends BaseActivity implements View.OnClickListe
         comment_send = (TextView) findViewById(R.id.comment_send);
         progressBar3 = (ProgressBar) findViewById(R.id.progressBar3);
         comment_send.setOnClickListener(this);
+        find_mess_attention.setOnClickListener(this);
     }
 
     @Override

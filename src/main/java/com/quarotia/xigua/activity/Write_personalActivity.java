@@ -131,6 +131,7 @@ public class Write_personalActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.person_sex_rela://性别选择
 			intent = new Intent(this, Personal_SexActivity.class);
+			intent.putExtra("sex", userbean.getGender());
 			startActivity(intent);
 			break;
 		case R.id.person_mobile_rela://绑定手机

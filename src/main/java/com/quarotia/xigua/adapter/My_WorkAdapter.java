@@ -113,7 +113,7 @@ public class My_WorkAdapter extends BaseAdapter implements OnClickListener {
 					// The list is read when the thumbnail is clicked, so after setList the index i
 					// refers to the new list.
 					intent.putExtra("photo",(Serializable)my_work.get(i).getPhoto());
-					intent.putExtra("position", index);
+					intent.putExtra("photoIndex", index);
 					activity.startActivity(intent);
 				}
 			});

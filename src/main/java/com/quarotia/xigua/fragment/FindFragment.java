@@ -145,6 +145,12 @@ public class FindFragment extends BaseFragment implements XListView.IXListViewLi
 		find_list.setXListViewListener(this);
 		find_list.setPullLoadEnable(true);
 		find_list.setPullRefreshEnable(true);
+		// The static adapter belongs to an earlier view (an earlier main screen): give this one its own.
+		findAdapter = null;
+		if (findBeans != null) {
+			findAdapter = new FindAdapter(getActivity(), findBeans);
+			find_list.setAdapter(findAdapter);
+		}
 	}
 
 

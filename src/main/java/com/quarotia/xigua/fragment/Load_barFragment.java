@@ -49,6 +49,7 @@ public class Load_barFragment extends BaseFragment implements View.OnClickListen
 		go_back = (LinearLayout) view.findViewById(R.id.go_back);
 		go_back_tv = (TextView) view.findViewById(R.id.go_back_tv);
 		share = (ImageButton) view.findViewById(R.id.ib_share);
+		go_back.setOnClickListener(this);
 		initData();
 	}
 
@@ -98,6 +99,9 @@ public class Load_barFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.go_back:
+			getActivity().finish();
+			break;
 		default:
 			break;
 		}

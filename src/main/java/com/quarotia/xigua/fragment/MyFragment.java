@@ -141,6 +141,7 @@ public class MyFragment extends BaseFragment
 			new int[] { icon_width, icon_width },
 			true,
 			0);
+		initInfo();
 	}
 	/** 显示简介 */
 	public void initInfo() {

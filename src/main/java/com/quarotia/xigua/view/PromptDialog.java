@@ -306,12 +306,6 @@ public class PromptDialog {
 			}
 		});
 		message.setText(R.string.status_change);
-		ok.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
 		dialog.setView(view, 0, 0, 0, 0);
 		dialog.show();
 	}

@@ -114,6 +114,7 @@ public class My_MainFragment extends BaseFragment {
         isLoadNexting = false;
         MyMainMesBean myMainMesBean = new JsonAnalyze(result).getPerson(MyMainMesBean.class);
         MyFragment.userBean = myMainMesBean.getUserInfo();
+        my_main_tbar.userBean = MyFragment.userBean;
         my_main_tbar.initView();
         if (myMainMesBean.getFounds() != null) {
             if (isNow == 0) {

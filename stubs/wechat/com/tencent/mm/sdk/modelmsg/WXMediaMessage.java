@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK's WXMediaMessage: a shared message's title, description, thumbnail
+// bytes and web page.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public WXWebpageObject mediaObject;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
