@@ -51,7 +51,7 @@ public class Launcher {
 		print(root);
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(shot));
-		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+		try (FileOutputStream out = new FileOutputStream(System.getProperty("start.png", "target/start.png"))) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: target/start.png");

@@ -302,6 +302,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void isErrorResukt(String mark, MyProgressDialog mydialog) {
         closeDialog();
+        closeDialog(mydialog);
         if (mark.equals("4")) {
             DensityUtil.toToast(getApplicationContext(), "用户名或密码错误");
         } else if (!mark.equals("3")) {

@@ -156,6 +156,7 @@ public class OpusFetailsPhotoPages extends BaseActivity implements View.OnClickL
             // therefore becomes the container's first child.
             View imageLayout = LayoutInflater.from(OpusFetailsPhotoPages.this).inflate(R.layout.big_image_item,
                     null);
+            imageLayout.setTag(position);
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.item_big_image);
             final ProgressBar bar = (ProgressBar) imageLayout.findViewById(R.id.item_bigimg_loading);
             final PhotoViewAttacher mAttacher;
@@ -219,7 +220,7 @@ public class OpusFetailsPhotoPages extends BaseActivity implements View.OnClickL
         opusdeta_relative = (RelativeLayout) findViewById(R.id.opusdeta_relative);
         photo_view = (HackyViewPager) findViewById(R.id.photo_view);
         // With a limit of 1, at most three pages are attached: the current one plus one on each
-        // side. That is why the save handler checks for two or three children.
+        // side.
         photo_view.setOffscreenPageLimit(1);
         photo_num = (TextView) findViewById(R.id.photo_num);
         photo_save = (TextView) findViewById(R.id.photo_save);
@@ -239,18 +240,10 @@ public class OpusFetailsPhotoPages extends BaseActivity implements View.OnClickL
             return;
         switch (v.getId()) {
             case R.id.photo_save:
-                ImageView image = null;
                 Drawable drawable = null;
-                // Child order reflects insertion order, because every new page is added at index
-                // 0. In both the two-child and three-child cases, child 0 is read.
-                int childCount = photo_view.getChildCount();
-                if (childCount == 2) {
-                    image = (ImageView) photo_view.getChildAt(0).findViewById(
-                            R.id.item_big_image);
-                } else if (childCount == 3) {
-                    image = (ImageView) photo_view.getChildAt(0).findViewById(
-                            R.id.item_big_image);
-                }
+                // Each page is tagged with its position, so the shown page is the one tagged with the current item.
+                ImageView image = (ImageView) photo_view.findViewWithTag(photo_view.getCurrentItem()).findViewById(
+                        R.id.item_big_image);
                 if (image != null)
                     drawable = image.getDrawable();
 

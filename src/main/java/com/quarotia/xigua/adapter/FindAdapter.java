@@ -285,6 +285,8 @@ public class FindAdapter extends BaseAdapter implements View.OnClickListener {
 				@Override
 				public void onGlobalLayout() {
 					// 竖线高度跟随内容文字的高度
+					// Unchanged height: setting it again would lay out again, and so on every frame.
+					if (finalHolder.find_item_infoline.getLayoutParams().height == finalHolder.find_info_text.getHeight() + DensityUtil.dip2px(activity, 40)) return;
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 					layoutParams.width = DensityUtil.dip2px(activity, 4);

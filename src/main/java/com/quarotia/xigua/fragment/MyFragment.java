@@ -239,13 +239,16 @@ public class MyFragment extends BaseFragment
 	}
 
 	/**
-	 * Re-applies the cursor state for the current type and inserts the service page at index 0 if
-	 * the list lacks one.
+	 * Re-applies the tabs, cursors and tab listeners for the current type and inserts the service
+	 * page at index 0 if the list lacks one.
 	 */
 	public void changeView()
 	{
 
+		changeTag();
 		changeCurSor();
+		for (int i = 0; i < tags.size(); i++)
+			tags.get(i).setOnClickListener(new MyOnClickListener(i));
 		boolean ishaveMyservice = false;
 		for (int i = 0; i < list.size(); i++)
 		{

@@ -108,6 +108,8 @@ public class Find_Mess_Tbar {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // Unchanged height: setting it again would lay out again, and so on every frame.
+                if (find_info_line.getLayoutParams().height == find_info_text.getHeight() + DensityUtil.dip2px(activity, 40)) return;
                 RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams
                         (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 para.width = DensityUtil.dip2px(activity, 4);
@@ -122,6 +124,7 @@ public class Find_Mess_Tbar {
         vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (find_person_line.getLayoutParams().height == find_person_text.getHeight() + DensityUtil.dip2px(activity, 40)) return;
                 RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams
                         (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 para.width = DensityUtil.dip2px(activity, 4);

@@ -63,6 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } else {
                 DensityUtil.toToast(getApplicationContext(), "授权失败");
                 LoginActivity.kenBean = new Other_Login_Bean("weixinerror");
+                LoginActivity.closeDialog();
                 finish();
             }
 
