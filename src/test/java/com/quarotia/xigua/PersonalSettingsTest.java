@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,7 +55,7 @@ public class PersonalSettingsTest extends StandinTestBase {
 		click(w, R.id.person_job_rela);
 		click(startNext(w), R.id.relative_camerist);
 		assertEquals("摄影师", text(w, R.id.person_job));
-		click(w, R.id.person_sex_rela);
+		click(w, R.id.person_sex_rela); // opens on his own sex and keeps it
 		Activity sex = startNext(w);
 		assertEquals(View.VISIBLE, sex.findViewById(R.id.check_man).getVisibility());
 		assertEquals("男", text(w, R.id.person_sex));
@@ -75,13 +77,13 @@ public class PersonalSettingsTest extends StandinTestBase {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tab_1).getVisibility());
 		click(main, R.id.tab_1);
 		idle();
-		assertTrue(MyFragment.list.get(((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager))
-				.getCurrentItem()) instanceof My_ServiceFragment);
+		int page = ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem();
+		assertTrue(MyFragment.list.get(page) instanceof My_ServiceFragment);
 	}
 
 	@Test
 	public void regionListsAtBothLevels() throws Exception {
-		Activity provinces = start(City_EconomizeActivity.class, new android.content.Intent());
+		Activity provinces = start(City_EconomizeActivity.class, new Intent());
 		ListView l = (ListView) provinces.findViewById(R.id.city_list);
 		assertEquals(34, l.getAdapter().getCount());
 		assertEquals("北京市", ((CityBean) l.getAdapter().getItem(0)).getRegion_name());
@@ -146,6 +148,7 @@ public class PersonalSettingsTest extends StandinTestBase {
 		waitFor(c::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		click(s, R.id.out_logn);
+		shadowOf(s).getNextStartedActivity(); // the login screen it opens; signIn starts its own
 		assertEquals("小美", DensityUtil.getUser(signIn("13800000002", "new654321")).getUser_name());
 	}
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarotia.xigua.activity.LoginActivity;
 import com.quarotia.xigua.base.XppApplication;
+import com.quarotia.xigua.fragment.FindFragment;
 import com.quarotia.xigua.net.ConnectUrl;
 
 import org.junit.After;
@@ -60,6 +61,7 @@ public abstract class StandinTestBase {
 		Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
 		XppApplication.activityList.clear();
 		LoginActivity.kenBean = null;
+		FindFragment.findBeans = null;
 		setStatic(XppApplication.class, "mQueue", null);
 		setStatic(LoginActivity.class, "mydialog", null);
 	}

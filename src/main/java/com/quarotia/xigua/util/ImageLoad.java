@@ -21,9 +21,9 @@ public class ImageLoad {
 		return imageLoad;
 	}
 
-	/** 图片域名 */
+	/** 图片域名；resultYM 带结尾的斜杠，供直接拼接图片名 */
 	public static String getYM() {
-		XppApplication.resultYM = ConnectUrl.imgUrl;
+		XppApplication.resultYM = ConnectUrl.imgUrl + "/";
 		return ConnectUrl.imgUrl;
 	}
 

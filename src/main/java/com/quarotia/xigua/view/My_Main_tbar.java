@@ -102,7 +102,8 @@ public class My_Main_tbar implements View.OnClickListener {
 			@Override
 			@TargetApi(16)
 			public void onGlobalLayout() {
-				// 竖线高度跟随大布局的实际高度
+				// 竖线高度跟随大布局的实际高度；高度未变时不再设置，否则每一帧都会重新布局
+				if (my_main_line.getLayoutParams().height == my_main_rela.getHeight()) return;
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT);
 				params.width = DensityUtil.dip2px(activity, 4);
