@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -264,24 +263,9 @@ public class FeedTest extends StandinTestBase {
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
 	}
 
-	/** Shows the list's row at position and returns its view. */
-	private View row(ListView lv, int position) {
-		lv.setSelection(position);
-		idle();
-		return lv.getChildAt(position - lv.getFirstVisiblePosition());
-	}
-
-	private static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-	}
-
 	private static String comment(ListView lv, int position) {
 		View r = lv.getAdapter().getView(position, null, lv);
 		return text(r, R.id.mess_comm_name) + text(r, R.id.mess_comm_info);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private JSONObject get(String cmd) {

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarotia.xigua.activity.LoginActivity;
@@ -124,5 +127,21 @@ public abstract class StandinTestBase {
 	protected static void click(Activity activity, int id) {
 		View v = activity.findViewById(id);
 		v.performClick();
+	}
+
+	/** Shows the list's row at position and returns its view. */
+	protected View row(ListView lv, int position) {
+		lv.setSelection(position);
+		idle();
+		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
+	/** The rows of the list's own adapter (without the list's header and footer). */
+	protected static int rows(ListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -283,22 +282,6 @@ public class ProfilePagesTest extends StandinTestBase {
 		int h = BitmapFactory.decodeFile(f.getPath()).getHeight();
 		f.delete();
 		return h;
-	}
-
-	/** Shows the list's row at position and returns its view. */
-	private View row(ListView lv, int position) {
-		lv.setSelection(position);
-		idle();
-		return lv.getChildAt(position - lv.getFirstVisiblePosition());
-	}
-
-	/** The rows of the list's own adapter (without the list's header and footer). */
-	private static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static JsonElement json(String s) {
