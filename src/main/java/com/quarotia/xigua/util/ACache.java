@@ -8,10 +8,7 @@ import java.io.File;
  * 应用缓存目录下的缓存工具
  */
 public class ACache {
-	private final File cacheDir;
-
 	private ACache(File cacheDir) {
-		this.cacheDir = cacheDir;
 		cacheDir.mkdirs();
 	}
 
