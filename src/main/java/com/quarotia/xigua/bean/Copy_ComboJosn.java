@@ -4,14 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 套餐详情 (PackageBean.cost)
+ * 套餐详情 (PackageBean.cost): the service list's 套餐 with its details
  */
-public class Copy_ComboJosn implements Serializable {
+public class Copy_ComboJosn extends ComboJson {
 
-	private String cover;
-	private String theme;
-	private String style;
-	private String price;
 	private String photo_num;
 	private String cloths_num;
 	private String free_copy;
@@ -19,38 +15,6 @@ public class Copy_ComboJosn implements Serializable {
 	private String take_times;
 	private List<Package_InfoBean> intro;
 	private ActivityBean activity;
-
-	public String getCover() {
-		return cover;
-	}
-
-	public void setCover(String cover) {
-		this.cover = cover;
-	}
-
-	public String getTheme() {
-		return theme;
-	}
-
-	public void setTheme(String theme) {
-		this.theme = theme;
-	}
-
-	public String getStyle() {
-		return style;
-	}
-
-	public void setStyle(String style) {
-		this.style = style;
-	}
-
-	public String getPrice() {
-		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
-	}
 
 	public String getPhoto_num() {
 		return photo_num;
