@@ -83,6 +83,11 @@ public class XppMainActivity extends BaseActivity implements View.OnClickListene
 		// setup is swallowed so onStart still completes.
 		if (IsNet.IsConnect()) {
 			try {
+				// Receivers from an earlier start are replaced, so each is registered once.
+				if (sysReceiver != null)
+					unregisterReceiver(sysReceiver);
+				if (msgReceiver != null)
+					unregisterReceiver(msgReceiver);
 				sysReceiver = new SystemMessageReceiver();
 				IntentFilter filter = new IntentFilter(
 						"lovexpp.system.newmessge");
@@ -113,6 +118,7 @@ public class XppMainActivity extends BaseActivity implements View.OnClickListene
 			// Unregisters after the first new message, so later messages do not light the dot
 			// until onStart registers it again.
 			context.unregisterReceiver(this);
+			msgReceiver = null;
 		}
 	}
 

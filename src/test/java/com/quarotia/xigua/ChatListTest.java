@@ -23,6 +23,7 @@ import com.quarotia.xigua.net.ConnectUrl;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -89,6 +90,22 @@ public class ChatListTest extends StandinTestBase {
 	}
 
 	@Test
+	public void restartsKeepOneReceiverOfEachAndClosingTheMainScreenLogsOutOfChat() throws Exception {
+		XppMainActivity main = signIn("13800000001", "lin123456");
+		controller(main).pause().stop().restart().start().resume();
+		assertEquals(1, receivers("lovexpp.system.newmessge"));
+		assertEquals(1, receivers(EMChatManager.getInstance().getNewMessageBroadcastAction()));
+		deliver(message(Type.TXT, "2", 0, "小美")); // the receiver leaves after this one
+		controller(main).pause().stop().destroy();
+		assertEquals(0, EMChatManager.getInstance().getAllConversations().size());
+	}
+
+	private static long receivers(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.intentFilter.hasAction(action)).count();
+	}
+
+	@Test
 	public void chatListShowsOneRowAConversationNewestFirst() throws Exception {
 		XppMainActivity main = signIn("13800000002", "mei123456");
 		EMGroupManager.getInstance().createOrUpdateLocalGroup(new EMGroup("g1", "婚礼群"));
@@ -124,6 +141,11 @@ public class ChatListTest extends StandinTestBase {
 		waitFor(() -> avatar.getDrawable() != null);
 		assertEquals(1, MemoryCacheUtils.findCacheKeysForImageUri(ConnectUrl.imgUrl + "/c_gold.jpg",
 				ImageLoader.getInstance().getMemoryCache()).size());
+		click(main, R.id.ll_find);
+		deliver(message(Type.TXT, "3", 5, "老赵"));
+		openChats(main);
+		assertEquals("婚礼群", text(list, 2, R.id.t_user_name)); // on the row that showed 林摄影's time
+		assertEquals("", text(list, 2, R.id.tv_last_time));
 	}
 
 	@Test

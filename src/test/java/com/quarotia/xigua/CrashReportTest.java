@@ -1,6 +1,7 @@
 package com.quarotia.xigua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.NetworkInfo;
 
 import com.quarotia.xigua.activity.LoginActivity;
 import com.testin.agent.crash.CrashHandler;
+import com.testin.agent.data.MessageStore;
 import com.testin.agent.util.NetUtil;
 
 import org.json.JSONArray;
@@ -18,6 +20,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +30,7 @@ public class CrashReportTest extends StandinTestBase {
 	private final List<Throwable> handedOn = new ArrayList<>();
 
 	/** A new process: no crash handler yet, the platform's handler installed; then the start and a crash. */
-	private void startAndCrash(String message) throws Exception {
+	private Thread startAndCrash(String message) throws Exception {
 		setStatic(CrashHandler.class, "instance", null);
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
 		NetUtil.crashServer = "http://127.0.0.1:" + server.getPort();
@@ -35,7 +39,8 @@ public class CrashReportTest extends StandinTestBase {
 			throw new IllegalStateException(message);
 		});
 		t.start();
-		t.join();
+		t.join(15000);
+		return t;
 	}
 
 	@After
@@ -72,5 +77,12 @@ public class CrashReportTest extends StandinTestBase {
 		assertTrue(stack(report, 0).contains("second"));
 		assertTrue(stack(report, 1).contains("first"));
 		assertEquals(2, handedOn.size());
+	}
+
+	@Test
+	public void aCrashIsNotHeldUpByAKeptReportCutOffMidWrite() throws Exception {
+		Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), MessageStore.FILE).toPath(),
+				"[{\"type\":\"submit\",".getBytes());
+		assertFalse(startAndCrash("boom").isAlive());
 	}
 }

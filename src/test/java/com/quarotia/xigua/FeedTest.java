@@ -30,7 +30,9 @@ import com.quarotia.xigua.activity.ImageBucketChooseActivity;
 import com.quarotia.xigua.activity.ShareDialogActivity;
 import com.quarotia.xigua.activity.XppSttingActivity;
 import com.quarotia.xigua.bean.FindBean;
+import com.quarotia.xigua.fragment.FindFragment;
 import com.quarotia.xigua.net.ConnectUrl;
+import com.quarotia.xigua.util.JsonAnalyze;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,10 +43,12 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Set;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -102,6 +106,34 @@ public class FeedTest extends StandinTestBase {
 		assertEquals("2", ((FindBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("findBean")).getFid());
 		rose.findViewById(R.id.find_item_share).performClick();
 		assertEquals(ShareDialogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		Object listeners = field(feed.getViewTreeObserver(), "mOnGlobalLayoutListeners");
+		Method size = listeners.getClass().getDeclaredMethod("size");
+		size.setAccessible(true);
+		Object before = size.invoke(listeners);
+		row(feed, 1);
+		row(feed, 3);
+		assertEquals("rebinding rows adds no lasting listener", before, size.invoke(listeners));
+		assertEquals("", text(feed.getAdapter().getView(1, lake, feed), R.id.find_tag_text)); // 麦田: no tags
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aPostWithFourTagsShowsTheFirstThreeInItsRowAndDetail() throws Exception {
+		Object field = ((List<?>) field(field(server, "d"), "posts")).get(0); // 麦田: no tags yet
+		for (String t : "abcd".split(""))
+			((List<Object>) field(field, "tags")).add(JsonParser.parseString("{description:" + t + "}"));
+		XppMainActivity main = signIn("13800000003", "zhao123456");
+		ListView feed = main.findViewById(R.id.find_list);
+		waitFor(() -> feed.getAdapter() != null && rows(feed) == 3);
+		View row = row(feed, 1);
+		assertEquals("abc#a\t#b\t#c\t#d\t", text(row, R.id.tag_didian_text) + text(row, R.id.tag_price_text)
+				+ text(row, R.id.tag_info_text) + text(row, R.id.find_tag_text));
+		row.findViewById(R.id.find_item_linear).performClick();
+		ListView list = startNext(main).findViewById(R.id.find_mess_list);
+		waitFor(() -> list.getAdapter() != null);
+		View head = list.getAdapter().getView(0, null, list);
+		assertEquals("c#a\t#b\t#c\t#d\t", text(head, R.id.tag_info_text) + text(head, R.id.find_tag_text));
 	}
 
 	@Test
@@ -208,6 +240,22 @@ public class FeedTest extends StandinTestBase {
 	}
 
 	@Test
+	public void aPostHeldBeforeTheFeedShowsAtOnceAndAFailedPageIsAskedForAgain() throws Exception {
+		seedPosts(4);
+		setStatic(FindFragment.class, "findAdapter", null); // no feed has had an answer yet
+		FindFragment.toLoadNow(new JsonAnalyze(get("found-foundList&page=1&pagesize=1")).getPersons(FindBean.class).get(0));
+		ListView feed = signIn("13800000002", "mei123456").findViewById(R.id.find_list);
+		waitFor(() -> feed.getAdapter() != null && rows(feed) == 1);
+		View footer = feed.getAdapter().getView(feed.getAdapter().getCount() - 1, null, feed);
+		ConnectUrl.url = "http://127.0.0.1:1/"; // nothing listens there: page 2 fails
+		footer.performClick();
+		waitFor(() -> footer.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+		ConnectUrl.url = server.baseUrl();
+		footer.performClick();
+		waitFor(() -> rows(feed) == 4);
+	}
+
+	@Test
 	public void publishingRefusesAnEmptyAndAShortText() throws Exception {
 		Find_Publish_Activity publish = start(Find_Publish_Activity.class, new Intent()
 				.putExtra("imagePath", Paths.get("stubs/server/img/p_rose.png").toAbsolutePath().toString()));
@@ -274,6 +322,12 @@ public class FeedTest extends StandinTestBase {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	private boolean follows(String follower, String followed) throws Exception {

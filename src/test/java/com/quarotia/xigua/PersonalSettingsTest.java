@@ -108,6 +108,10 @@ public class PersonalSettingsTest extends StandinTestBase {
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(w.isFinishing());
 		assertEquals("林摄影", ask("user-userIndex", "uid=1").getJSONObject("userInfo").getString("username"));
+		((EditText) w.findViewById(R.id.person_name)).setText("林老师"); // no new region: the address stays
+		click(w, R.id.publish_comment);
+		waitFor(w::isFinishing);
+		assertEquals("杭州", DensityUtil.getUser(ctx).getAddress());
 	}
 
 	@Test

@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.quarotia.xigua.activity.Find_Publish_Activity;
+import com.quarotia.xigua.net.ConnectUrl;
+import com.quarotia.xigua.net.NetPostTask;
+import com.quarotia.xigua.public_interface.GetResultInterface;
 import com.quarotia.xigua.util.DensityUtil;
+import com.quarotia.xigua.view.MyProgressDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 /** Issue 3: what NetPostTask carries to the server (session, refusals, uploads) and DensityUtil's rules. */
@@ -37,6 +42,20 @@ public class ServerCallsTest extends StandinTestBase {
 		DensityUtil.send_bindMobile(main, "13900000009", "000000", "", codes::add);
 		waitFor(() -> codes.size() == 2);
 		assertEquals(List.of(0, 1), codes);
+	}
+
+	@Test
+	public void aReplyThatIsNoJsonIsOneErrorOnTheMainThread() {
+		ConnectUrl.url = server.baseUrl() + "img/p_rose.jpg"; // answers with a picture
+		List<Thread> errors = new ArrayList<>();
+		new NetPostTask<>(new HashMap<>(), "found-foundList", null, new GetResultInterface() {
+			public void success(JSONObject result, MyProgressDialog d) {}
+			public void error(String values, MyProgressDialog d) { errors.add(Thread.currentThread()); }
+			public void isErrorResukt(String code, MyProgressDialog d) {}
+		}, false);
+		waitFor(() -> !errors.isEmpty());
+		idle();
+		assertEquals(List.of(Thread.currentThread()), errors);
 	}
 
 	@Test

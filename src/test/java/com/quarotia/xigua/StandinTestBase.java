@@ -83,6 +83,16 @@ public abstract class StandinTestBase {
 		return c.get();
 	}
 
+	/** The controller that started the activity, to take it through later lifecycle steps. */
+	protected ActivityController<?> controller(Activity activity) {
+		for (ActivityController<?> c : started) {
+			if (c.get() == activity) {
+				return c;
+			}
+		}
+		throw new AssertionError("not started here");
+	}
+
 	/** Starts the activity that an activity asked the system to start. */
 	protected Activity startNext(Activity from) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();

@@ -31,6 +31,12 @@ public class AlbumActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		XppApplication.removeActivity(this);
+		super.onDestroy();
+	}
+
 	private void initData() {
 		Album_Tbar album_tbar = new Album_Tbar(this, work, view);
 		album_tbar.getView();

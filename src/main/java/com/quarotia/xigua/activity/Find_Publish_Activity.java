@@ -141,6 +141,7 @@ public class Find_Publish_Activity extends BaseActivity implements View.OnClickL
 	private String getTag() {
 		int height = DensityUtil.dip2px(this, 26);
 		JSONArray jsonArray = new JSONArray();
+		tagBeans = new ArrayList<TagBean>();
 		if (!TextUtils.isEmpty(send_style_edit.getText().toString())) {
 			TagBean tagBean = new TagBean();
 			tagBean.setX(String.valueOf((double) DensityUtil.dip2px(this, 25) / wh[0]));

@@ -304,8 +304,8 @@ public class OpusFetailsPhotoPages extends BaseActivity implements View.OnClickL
                 try {
                     file.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(file);
-                    // Written as PNG. For PNG the quality value of 100 is ignored.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    // Written as JPEG, as the file name says.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.flush();
                     fOut.close();
                     // The media-scan broadcast makes the new file show up in gallery apps.

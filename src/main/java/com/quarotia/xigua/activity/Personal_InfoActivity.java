@@ -156,6 +156,7 @@ public class Personal_InfoActivity extends BaseActivity implements
                         // Only result code 0 switches the button to the followed style. Other
                         // codes leave it unchanged.
                         if (resultCode == 0) {
+                            photo_guanzhu.setOnClickListener(null);
                             pohoto_guanzhu_img
                                     .setImageResource(R.drawable.photo_guazhu);
                             pohoto_guanzhu_text.setText("已关注");

@@ -164,6 +164,7 @@ public class Write_personalActivity extends BaseActivity implements View.OnClick
 			
 		}
 		else{
+			city=userbean.getAddress();// 未选新地区时保留原地址
 			paramsMap.put("city", "");
 			paramsMap.put("province", "");
 		}

@@ -205,14 +205,15 @@ public class FindAdapter extends BaseAdapter implements View.OnClickListener {
 				holder.find_tag_didian.setVisibility(View.GONE);
 				holder.find_tag_price.setVisibility(View.GONE);
 				holder.find_tag_info.setVisibility(View.GONE);
+				holder.find_tag_text.setText("");
 			} else {
 				// The two loops must run in this order. The first hides boxes from index size−1
 				// up, and the second re-shows the first size boxes, which leaves exactly one box
-				// per tag visible.
+				// per tag visible, for the first three tags.
 				for (int i = findBean.getTags().size() - 1; i < rlist.size(); i++) {
 					rlist.get(i).setVisibility(View.GONE);
 				}
-				for (int i = 0; i < findBean.getTags().size(); i++) {
+				for (int i = 0; i < findBean.getTags().size() && i < rlist.size(); i++) {
 					rlist.get(i).setVisibility(View.VISIBLE);
 				}
 
@@ -279,13 +280,14 @@ public class FindAdapter extends BaseAdapter implements View.OnClickListener {
 			final ViewHolder finalHolder = holder;
 			// The info line height depends on the text's measured height, which is known only
 			// after layout. The line is given that height plus 40dp, 4dp wide, 26dp in from the
-			// left.
+			// left. The listener removes itself once it has run, so binds do not pile them up.
 			holder.find_info_text.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@TargetApi(16)
 				@Override
 				public void onGlobalLayout() {
+					finalHolder.find_info_text.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					// 竖线高度跟随内容文字的高度
-					// Unchanged height: setting it again would lay out again, and so on every frame.
+					// Unchanged height: setting it again would only lay out again.
 					if (finalHolder.find_item_infoline.getLayoutParams().height == finalHolder.find_info_text.getHeight() + DensityUtil.dip2px(activity, 40)) return;
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -349,9 +351,9 @@ public class FindAdapter extends BaseAdapter implements View.OnClickListener {
 				DensityUtil.addRelate(activity, uid, new DensityUtil.RelateCallBack() {
 					@Override
 					public void callBack(int resultCode) {
-						// Only result 0 swaps the buttons. Any other code leaves the row
-						// unchanged.
-						if (resultCode == 0) {
+						// Only result 0 swaps the buttons, and only while the row still shows
+						// this uid. Any other code leaves the row unchanged.
+						if (resultCode == 0 && uid.equals(viewHolder.find_item_send.getTag())) {
 							viewHolder.find_item_attention
 									.setVisibility(View.GONE);
 							viewHolder.find_item_call

@@ -142,6 +142,8 @@ public class MyContactsAdapter extends BaseAdapter {
 						// Updating the bean keeps the list data in step with the view, so the row
 						// shows "互注" again after it is recycled and rebound.
 						friendBean.setRelate("4");
+						// The row may show another friend by now.
+						if (textView.getTag() != friendBean) return;
 						textView.setText("互注");
 						textView.setTextColor(Color.rgb(179, 177, 176));
 						textView.setOnClickListener(null);

@@ -83,6 +83,7 @@ public class PrivateLetterAdapter extends BaseAdapter {
 		
 		EMConversation conversation = getItem(i);
 		String username = conversation.getUserName();
+		viewHolder.tv_last_time.setText("");
         if (conversation.getType() == EMConversationType.GroupChat) {  //群组信息
             viewHolder.t_user_icon.setImageResource(R.drawable.group_icon);
             EMGroup group = EMGroupManager.getInstance().getGroup(username);

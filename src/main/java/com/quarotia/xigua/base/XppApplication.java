@@ -52,6 +52,7 @@ public class XppApplication extends Application
 		// This must be set before any static getter runs, because getmQueue and getACache build
 		// from it.
 		context = getApplicationContext();
+		instance = this;
 		initImageLoader(getApplicationContext());
 	   //初始化环信
 		initHX();
@@ -84,7 +85,7 @@ public class XppApplication extends Application
 		// case-insensitively; other processes, or a null name, skip it.
 		if (processAppName != null && processAppName.equalsIgnoreCase("com.quarotia.newxpp")) {
 			 EMChat.getInstance().init(this);
-		     EMChat.getInstance().setDebugMode(true);
+		     EMChat.getInstance().setDebugMode(false);
 		}
 	}
 	

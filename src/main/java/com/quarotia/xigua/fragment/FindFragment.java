@@ -55,10 +55,11 @@ public class FindFragment extends BaseFragment implements XListView.IXListViewLi
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser){
-			// Loads only when nothing is held yet; otherwise the static list is reused.
+			// Loads only when nothing is held yet; otherwise the static list is reused. Before the
+			// view exists, findViews gives the list its adapter.
 			if(findBeans==null||findBeans.size()==0){
 				loadData(true);
-			}else{
+			}else if(find_list!=null){
 				if(findAdapter==null){
 					findAdapter = new FindAdapter(getActivity(), findBeans);
 					find_list.setAdapter(findAdapter);
@@ -130,6 +131,19 @@ public class FindFragment extends BaseFragment implements XListView.IXListViewLi
 		}
 	}
 	
+	@Override
+	public void error(String values, MyProgressDialog mDialog) {
+		find_list.stopLoadMore();
+		find_list.stopRefresh();
+		if (isState == 1) pageing--; // the failed page is asked for again
+		super.error(values, mDialog);
+	}
+
+	@Override
+	public void isErrorResukt(String code, MyProgressDialog mDialog) {
+		error(code, mDialog);
+	}
+
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -59,15 +59,17 @@ public class MyAttentionFragment extends BaseFragment implements XListView.IXLis
 			{
 				tv_no.setVisibility(View.VISIBLE);
 				tv_no.setText("还没有关注的人哦！");
+				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 			listView.setText("已经到末页");
 			return;
 		}
 
 		tv_no.setVisibility(View.GONE);
-		if (page == 1 && listChild.size() < PAGE_SIZE)
+		if (page == 1)
 		{
-			listView.setPullLoadEnable(false);
+			listView.setPullLoadEnable(listChild.size() >= PAGE_SIZE);
 		}
 
 		if (page != 1)
@@ -86,6 +88,22 @@ public class MyAttentionFragment extends BaseFragment implements XListView.IXLis
 			adapter.setList(list);
 			adapter.notifyDataSetChanged();
 		}
+	}
+
+	@Override
+	public void error(String values, MyProgressDialog mDialog)
+	{
+		listView.stopLoadMore();
+		listView.stopRefresh();
+		if (page != 1)
+			page--;// the failed page is asked for again
+		super.error(values, mDialog);
+	}
+
+	@Override
+	public void isErrorResukt(String code, MyProgressDialog mDialog)
+	{
+		error(code, mDialog);
 	}
 
 	private void requestNet(int page)

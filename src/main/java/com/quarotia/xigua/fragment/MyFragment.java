@@ -60,11 +60,16 @@ public class MyFragment extends BaseFragment
 
 	/**
 	 * Static, so it is shared by every instance. Each getInstance call overwrites it, and the
-	 * latest call wins.
+	 * latest call wins; a paused instance keeps its own and puts it back when it resumes.
 	 */
 	public static Find_UserBean userBean;
 
 	public static int isWho;// 0从主界面进入，1从找到进入
+
+	private Find_UserBean myUser;
+	private int myWho;
+	private List<Fragment> myList;
+	private DragTopLayout myDrag;
 
 	/**
 	 * Wraps the plain UserBean and sets isWho to 0, so the pager loads only once the fragment
@@ -88,6 +93,27 @@ public class MyFragment extends BaseFragment
 		return fragment;
 	}
 
+	/** Another profile's instance may have taken the statics meanwhile. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (myUser != null) {
+			userBean = myUser;
+			isWho = myWho;
+			list = myList;
+			dragLayout = myDrag;
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		myUser = userBean;
+		myWho = isWho;
+		myList = list;
+		myDrag = dragLayout;
+	}
+
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if(isVisibleToUser){	// fragment在viewpager手动切换fragment时可见
@@ -96,7 +122,7 @@ public class MyFragment extends BaseFragment
 	}
 
 	private void loadData(){
-		// findViews appends to tags and cursors, so it must run only once per view. Checking
+		// findViews refills tags and cursors and sets the listeners, once per view. Checking
 		// viewPager avoids a second run.
 		if(viewPager == null)
 			findViews();
@@ -155,6 +181,8 @@ public class MyFragment extends BaseFragment
 		fans_num = (TextView) view.findViewById(R.id.fans_num);
 		my_info = (TextView) view.findViewById(R.id.my_info);
 
+		tags.clear();
+		cursors.clear();
 		// tags, cursors and pager pages share one index. Type "2" gives [tab_1, tab_2, tab_3];
 		// other types give [tab_2, tab_3].
 		changeTag();

@@ -57,14 +57,16 @@ public class MyFrienFragment extends BaseFragment implements XListView.IXListVie
 
 		List<FriendBean> listChild = new JsonAnalyze(result).getPersons(FriendBean.class);
 
-		// A null or empty result shows the "no friends" text only on page 1. Every page then gets
-		// the last-page footer. The page counter is left as it is.
+		// A null or empty result shows the "no friends" text and empties the list only on page 1.
+		// Every page then gets the last-page footer. The page counter is left as it is.
 		if (listChild == null || listChild.isEmpty())
 		{
 			if (page == 1)
 			{
 				tv_no.setVisibility(View.VISIBLE);
 				tv_no.setText("还没有好友哦，赶紧去添加好友吧！");
+				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 			listView.setText("已经到末页");
 			return;
@@ -73,10 +75,10 @@ public class MyFrienFragment extends BaseFragment implements XListView.IXListVie
 
 		tv_no.setVisibility(View.GONE);
 		// A short first page means there is nothing more, for example 7 rows against 10, so
-		// load-more is turned off.
-		if (page == 1 && listChild.size() < PAGE_SIZE)
+		// load-more is turned off; a full one turns it on again.
+		if (page == 1)
 		{
-			listView.setPullLoadEnable(false);
+			listView.setPullLoadEnable(listChild.size() >= PAGE_SIZE);
 		}
 
 		// Later pages append; page 1 replaces the whole list.
@@ -96,6 +98,22 @@ public class MyFrienFragment extends BaseFragment implements XListView.IXListVie
 			}
 		}
 
+	}
+
+	@Override
+	public void error(String values, MyProgressDialog mDialog)
+	{
+		listView.stopLoadMore();
+		listView.stopRefresh();
+		if (page != 1)
+			page--;// the failed page is asked for again
+		super.error(values, mDialog);
+	}
+
+	@Override
+	public void isErrorResukt(String code, MyProgressDialog mDialog)
+	{
+		error(code, mDialog);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.quarotia.xigua.net;
 
+import android.net.Uri;
+
 /**
  * @Description ConnectUrl
  */
@@ -41,7 +43,7 @@ public class ConnectUrl {
     public static final String FBCOMMENT = "aboutus-fbComment";//查看反馈和回复
     public static final String FBLIST = "aboutus-fbList";//获取反馈列表
 
-    public static final String QUN_PAGE = "h5/qun_page?&gid=19uid=";//群标题显示
+    public static final String QUN_PAGE = "h5/qun_page?&gid=19&uid=";//群标题显示
 
     public static final String GROUPINFO = "group-group";//获取群信息
     public static final String JOINGROUP = "group-joinGroup";//加入群
@@ -157,6 +159,6 @@ public class ConnectUrl {
     public static final String GUANGCHANG = "/h5/guangchang?page=1";
 
     public static String share(String content, String imagePath){
-        return "http://www.photoapp.example/other/share_page/index.php" + "?type=android&text=&url=" + imagePath;
+        return "http://www.photoapp.example/other/share_page/index.php" + "?type=android&text=" + Uri.encode(content) + "&url=" + imagePath;
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -82,13 +83,8 @@ public class JsonObjectPostRequest extends Request<JSONObject> {
                     .success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
 
         } catch (Exception je) {
-            mListener.error(je.getMessage() + "网络加载异常", myProgressDialog);
-            while (true)
-                try {
-                    return null;
-                } catch (Exception je1) {
-                    je = je1;
-                }
+            // 交给 errorListener，在主线程报错
+            return Response.error(new ParseError(je));
         }
     }
 
@@ -99,6 +95,7 @@ public class JsonObjectPostRequest extends Request<JSONObject> {
             status = jsonObject.getString("status");
         } catch (JSONException e) {
             mListener.error(e.getMessage() + "数据转换异常", myProgressDialog);
+            return;
         }
         if (!TextUtils.isEmpty(status)) {
             if (status.equals("1")) {

@@ -147,7 +147,7 @@ public class Find_Mess_Tbar {
             for(int i=findBean.getTags().size()-1;i<rlist.size();i++){
                 rlist.get(i).setVisibility(View.GONE);
             }
-            for(int i=0;i<findBean.getTags().size();i++){
+            for(int i=0;i<findBean.getTags().size()&&i<rlist.size();i++){
                 rlist.get(i).setVisibility(View.VISIBLE);
             }
             String tag_text = "";

@@ -3,6 +3,8 @@ package com.quarotia.xigua.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,25 +58,23 @@ public class MyToast {
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		mParams.gravity = Gravity.CENTER;
 		wm.addView(mView, mParams);
-		// Waits 2000 ms and then calls hide. Hide removes whatever view is tracked at that moment,
-		// which may be a newer one.
-		new Thread() {
+		// Waits 2000 ms and then calls hide on the main thread. Hide removes whatever view is
+		// tracked at that moment, which may be a newer one.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				try {
-					sleep(2000);
-					hide();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				hide();
 			}
 
-		}.start();
+		}, 2000);
 	}
 	public static void showLocal(String str, Context context,int x,int y) {
 		wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
+		if (mView != null) {
+			wm.removeView(mView);
+		}
 		mView = LayoutInflater.from(context).inflate(R.layout.my_toast, null);
 		TextView tv = (TextView) mView.findViewById(R.id.tv_string);
 		tv.setText(str);
@@ -92,19 +92,14 @@ public class MyToast {
 		mParams.x=x;
 		mParams.y=y;
 		wm.addView(mView, mParams);
-		new Thread() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				try {
-					sleep(2000);
-					hide();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				hide();
 			}
 
-		}.start();
+		}, 2000);
 	}
 
 	public static void show(String str, Context context, int style,
@@ -112,6 +107,9 @@ public class MyToast {
 		wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		// Kept in tv rather than mView, so hide removes it separately.
+		if (tv != null) {
+			wm.removeView(tv);
+		}
 		tv = new TextView(context);
 		tv.setTextAppearance(context, style);
 		wm.addView(tv, params);

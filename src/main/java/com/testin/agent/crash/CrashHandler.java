@@ -29,7 +29,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public static TestinUncaughtExceptionHandler testinHandler;
 
 	// set once the current crash has been sent or stored
-	boolean reported = false;
+	volatile boolean reported = false;
 
 	boolean disabled = false;
 
@@ -56,38 +56,38 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * or Wi-Fi-only mode without Wi-Fi, the crash is only stored locally.
 	 */
 	void submitReport(CrashInfo crash) {
-		Message currentMessage = new Message();
-		MessageStore storage = new MessageStore(context);
-		Message excessiveMessage = storage.getPendingMessage();
-		if (!NetUtil.isNetworkAvailable(context)
-				|| (!CommonUtil.isWifiConnected() && AgentConfig.config.isReportOnlyWifi())) {
-			ReportUtil.saveCrash(context, crash);
-			reported = true;
-			return;
-		}
-		// Type 10 builds a "submit" message and 11 an "exception" message. Any other type leaves
-		// currentMessage unset.
-		switch (Integer.valueOf(crash.getType())) {
-		case 10:
-			currentMessage.setType("submit");
-			currentMessage.setContent(ReportUtil.getSubmitContent(crash));
-			break;
-		case 11:
-			currentMessage.setType("exception");
-			currentMessage.setContent(ReportUtil.getExceptionContent(crash));
-			break;
-		default:
-			break;
-		}
-		JSONArray array = new JSONArray();
-
-		array.put(currentMessage.toJson());
-		// A pending stored message is sent in the same batch, and its success or failure follows
-		// this response.
-		if (excessiveMessage != null) {
-			array.put(excessiveMessage.toJson());
-		}
 		try {
+			Message currentMessage = new Message();
+			MessageStore storage = new MessageStore(context);
+			Message excessiveMessage = storage.getPendingMessage();
+			if (!NetUtil.isNetworkAvailable(context)
+					|| (!CommonUtil.isWifiConnected() && AgentConfig.config.isReportOnlyWifi())) {
+				ReportUtil.saveCrash(context, crash);
+				reported = true;
+				return;
+			}
+			// Type 10 builds a "submit" message and 11 an "exception" message. Any other type leaves
+			// currentMessage unset.
+			switch (Integer.valueOf(crash.getType())) {
+			case 10:
+				currentMessage.setType("submit");
+				currentMessage.setContent(ReportUtil.getSubmitContent(crash));
+				break;
+			case 11:
+				currentMessage.setType("exception");
+				currentMessage.setContent(ReportUtil.getExceptionContent(crash));
+				break;
+			default:
+				break;
+			}
+			JSONArray array = new JSONArray();
+
+			array.put(currentMessage.toJson());
+			// A pending stored message is sent in the same batch, and its success or failure follows
+			// this response.
+			if (excessiveMessage != null) {
+				array.put(excessiveMessage.toJson());
+			}
 			CommonUtil.updateTime((Long) null);
 			int type = DeviceUtil.getTimeout(context);
 			String resp = HttpSender.post(NetUtil.getUrl("/cpi/crash"),
@@ -115,8 +115,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			ReportUtil.saveCrash(context, crash);
 			CrashHandler.reportException(e);
 		} finally {
-			// Runs even when posting throws, so the waiting sendCrashSync always resumes from
-			// here.
+			// Runs even when reading, saving or posting throws, so the waiting sendCrashSync
+			// always resumes from here.
 			reported = true;
 		}
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
@@ -26,12 +28,14 @@ import com.google.gson.JsonParser;
 import com.quarotia.xigua.R;
 import com.quarotia.xigua.StandinTestBase;
 import com.quarotia.xigua.XppMainActivity;
+import com.quarotia.xigua.base.XppApplication;
 import com.quarotia.xigua.fragment.MyFragment;
 import com.quarotia.xigua.fragment.myFragments.My_ServiceFragment;
 import com.quarotia.xigua.fragment.myFragments.My_WorkFragment;
 import com.quarotia.xigua.net.ConnectUrl;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
@@ -106,6 +113,53 @@ public class ProfilePagesTest extends StandinTestBase {
 		assertEquals("十年婚纱摄影，擅长外景。", text(header, R.id.qianming_text));
 		lv.setSelectionFromTop(3, lv.getHeight() - 10); // the last post just shows
 		waitFor(() -> rows(lv) == 7);
+	}
+
+	@Test
+	public void myNextPagesStayMineAfterAnotherProfileAndAreAskedAgainAfterAFailure() throws Exception {
+		seed(d -> {
+			for (int i = 4; i < 8; i++)
+				d.getAsJsonArray("posts").add(json("{fid:'" + i + "',uid:'1',pic:'p_lake',addtime:" + i + "}"));
+			for (int i = 2; i < 8; i++)
+				d.getAsJsonArray("albums").add(json("{id:'" + i + "',uid:'1',photos:['p_lake']}"));
+		});
+		myPage(LIN, LIN_PWD);
+		ListView posts = page(1).findViewById(R.id.my_mian_list), works = page(2).findViewById(R.id.my_work_list);
+		ListView feed = main.findViewById(R.id.find_list);
+		waitFor(() -> rows(posts) == 4 && rows(works) == 6 && feed.getAdapter() != null && rows(feed) == 3);
+		Instrumentation in = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		in.callActivityOnPause(main);
+		row(feed, 2).findViewById(R.id.find_item_tbar).performClick(); // 小美's post
+		Activity hers = startNext(main);
+		waitFor(() -> rows(hers.findViewById(R.id.my_mian_list)) == 2);
+		in.callActivityOnPause(hers); // back
+		in.callActivityOnResume(main);
+		List<String> asked = asked();
+		String nowhere = "http://127.0.0.1:1/"; // nothing listens there: the next pages fail
+		ConnectUrl.url = nowhere;
+		waitFor(() -> {
+			toEnd(posts, works);
+			return asked.contains(nowhere + "?cmd=user-userIndex") && asked.contains(nowhere + "?cmd=user-userAlbums");
+		});
+		ConnectUrl.url = server.baseUrl();
+		waitFor(() -> {
+			toEnd(posts, works);
+			return rows(posts) == 7 && rows(works) == 7;
+		});
+	}
+
+	@Test
+	public void myPagesStopAskingAtAnEmptyPage() throws Exception {
+		seed(d -> {
+			for (int i = 2; i < 5; i++)
+				d.getAsJsonArray("albums").add(json("{id:'" + i + "',uid:'2',photos:['p_lake']}"));
+		});
+		List<String> asked = asked();
+		myPage("13800000002", "mei123456"); // one post and three works: each page asks for the empty page 2
+		long quiet = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > quiet);
+		assertEquals(2, Collections.frequency(asked, server.baseUrl() + "?cmd=user-userIndex"));
+		assertEquals(2, Collections.frequency(asked, server.baseUrl() + "?cmd=user-userAlbums"));
 	}
 
 	@Test
@@ -228,12 +282,73 @@ public class ProfilePagesTest extends StandinTestBase {
 		waitFor(() -> rows(lv) == 10);
 	}
 
+	@SuppressWarnings("unchecked")
+	@Test
+	public void contactsLoadMoreComesBackWithAFullRefreshAndAfterAFailedPageAndAnEmptyRefreshEmpties() throws Exception {
+		seed(d -> {
+			for (int i = 10; i < 20; i++) {
+				d.getAsJsonArray("users").add(json("{uid:'" + i + "',username:'友" + i + "',mobile:'139" + i + "'}"));
+				d.getAsJsonArray("follows").add(json("['" + i + "','1']"));
+			}
+		});
+		Activity contacts = contacts(LIN, LIN_PWD);
+		click(contacts, R.id.tv_attention);
+		ListView[] lists = new ListView[2]; // 好友 and 关注: each has only 小美, a short page
+		for (int p = 0; p < 2; p++) {
+			ListView lv = lists[p] = contactsPage(contacts, p).findViewById(R.id.lv_listView);
+			waitFor(() -> lv.getAdapter() != null && rows(lv) == 1);
+		}
+		Field f = StandinServer.class.getDeclaredField("follows");
+		f.setAccessible(true);
+		for (int i = 10; i < 20; i++)
+			((Set<String>) f.get(server)).add("1>" + i); // 林 follows the ten back
+		for (ListView lv : lists) {
+			pull(lv);
+			waitFor(() -> rows(lv) == 10);
+			View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+			ConnectUrl.url = "http://127.0.0.1:1/"; // nothing listens there: the next page fails
+			footer.performClick();
+			waitFor(() -> footer.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+			ConnectUrl.url = server.baseUrl();
+			footer.performClick();
+			waitFor(() -> rows(lv) == 11);
+		}
+		((Set<String>) f.get(server)).removeIf(x -> x.startsWith("1>")); // 林 follows no one now
+		for (ListView lv : lists) {
+			pull(lv);
+			waitFor(() -> rows(lv) == 0);
+		}
+	}
+
+	/** Pulls the list down from its top and lets go. */
+	private void pull(ListView lv) {
+		row(lv, 0);
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+
 	/** Signs in and opens the main screen's third page; returns MyFragment's view. */
 	private View myPage(String mobile, String password) throws Exception {
 		main = signIn(mobile, password);
 		click(main, R.id.ll_opus);
 		idle();
 		return MyFragment.dragLayout;
+	}
+
+	/** The addresses of the app's requests that finish from now on. */
+	private static List<String> asked() {
+		List<String> asked = new ArrayList<>();
+		XppApplication.getmQueue().addRequestFinishedListener(r -> asked.add(r.getUrl()));
+		return asked;
+	}
+
+	/** Scrolls each list so that its last row just shows and its footer does not. */
+	private void toEnd(ListView... lists) {
+		for (ListView lv : lists)
+			lv.setSelectionFromTop(rows(lv) - 1, lv.getHeight() - 10);
+		idle();
 	}
 
 	private static void assertCursor(View my, int shown) {

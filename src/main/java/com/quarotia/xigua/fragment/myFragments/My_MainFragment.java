@@ -44,6 +44,7 @@ public class My_MainFragment extends BaseFragment {
     private FindAdapter findAdapter;
     private int isNow = 0;
     private boolean isLoadNexting = false;
+    private boolean isLastPage = false;//空页之后不再翻页
     private int page = 1;
 
     @Override
@@ -87,7 +88,7 @@ public class My_MainFragment extends BaseFragment {
                 EventBus.getDefault().post(AttachUtil.isAdapterViewAttach(view));
                 int last_item_position = firstVisibleItem + visibleItemCount - 1;
 
-                if (!isLoadNexting && last_item_position == totalItemCount - 2) {
+                if (!isLoadNexting && !isLastPage && last_item_position == totalItemCount - 2) {
                     page++;
                     isNow = 1;
                     requestNet(page);
@@ -113,8 +114,10 @@ public class My_MainFragment extends BaseFragment {
         mFooterView.setVisibility(View.GONE);
         isLoadNexting = false;
         MyMainMesBean myMainMesBean = new JsonAnalyze(result).getPerson(MyMainMesBean.class);
-        MyFragment.userBean = myMainMesBean.getUserInfo();
-        my_main_tbar.userBean = MyFragment.userBean;
+        isLastPage = myMainMesBean.getFounds() == null || myMainMesBean.getFounds().size() == 0;
+        if (isResumed()) // an answer for a screen behind another profile leaves that profile's user
+            MyFragment.userBean = myMainMesBean.getUserInfo();
+        my_main_tbar.userBean = myMainMesBean.getUserInfo();
         my_main_tbar.initView();
         if (myMainMesBean.getFounds() != null) {
             if (isNow == 0) {
@@ -131,11 +134,15 @@ public class My_MainFragment extends BaseFragment {
     public void error(String values, MyProgressDialog mDialog) {
         mFooterView.setVisibility(View.GONE);
         mFooterView.setVisibility(View.GONE);
+        isLoadNexting = false;
+        if (isNow == 1) page--; // the failed page is asked for again
     }
 
     @Override
     public void isErrorResukt(String code, MyProgressDialog mDialog) {
         mFooterView.setVisibility(View.GONE);
         mFooterView.setVisibility(View.GONE);
+        isLoadNexting = false;
+        if (isNow == 1) page--;
     }
 }

@@ -43,6 +43,7 @@ public class My_WorkFragment extends BaseFragment {
     private LoadView loadView;
     private int page = 1;
     private boolean isLoadNexting;
+    private boolean isLastPage;//空页之后不再翻页
     private int isNow = 0;//0初始加载1翻页加载
     private List<WorkBean> workList = new ArrayList<WorkBean>();
     private My_WorkAdapter workAdapter;
@@ -77,7 +78,7 @@ public class My_WorkFragment extends BaseFragment {
                 EventBus.getDefault().post(AttachUtil.isAdapterViewAttach(view));
                 int last_item_position = firstVisibleItem + visibleItemCount - 1;
 
-                if (!isLoadNexting && totalItemCount != 1) {
+                if (!isLoadNexting && !isLastPage && totalItemCount != 1) {
                     if (last_item_position == totalItemCount - 2) {
                         page++;
                         isNow = 1;
@@ -117,7 +118,20 @@ public class My_WorkFragment extends BaseFragment {
         }
 
         List<WorkBean> work = new JsonAnalyze(result).getPersons(WorkBean.class);
+        isLastPage = work == null || work.size() == 0;
         initData(work);
+    }
+
+    @Override
+    public void error(String values, MyProgressDialog mDialog) {
+        isLoadNexting = false;
+        if (isNow == 1) page--; // the failed page is asked for again
+        super.error(values, mDialog);
+    }
+
+    @Override
+    public void isErrorResukt(String code, MyProgressDialog mDialog) {
+        error(code, mDialog);
     }
 
 
