@@ -42,14 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.Set;
 
 import fi.iki.elonen.NanoHTTPD;
 import standin.server.StandinServer;
@@ -322,18 +320,6 @@ public class FeedTest extends StandinTestBase {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	private boolean follows(String follower, String followed) throws Exception {
-		Field f = server.getClass().getDeclaredField("follows");
-		f.setAccessible(true);
-		return ((Set<?>) f.get(server)).contains(follower + ">" + followed);
 	}
 
 	/** Restarts the stand-in server on the example data with n more posts by 小美 after its own. */

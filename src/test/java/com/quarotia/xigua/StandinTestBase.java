@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandinServer;
@@ -81,6 +82,18 @@ public abstract class StandinTestBase {
 		started.add(c);
 		idle();
 		return c.get();
+	}
+
+	/** A private field of an object, such as the stand-in server's data. */
+	protected static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Whether the stand-in server records that follower follows followed. */
+	protected boolean follows(String follower, String followed) throws Exception {
+		return ((Set<?>) field(server, "follows")).contains(follower + ">" + followed);
 	}
 
 	/** The controller that started the activity, to take it through later lifecycle steps. */

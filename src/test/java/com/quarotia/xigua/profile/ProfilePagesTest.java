@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -298,10 +297,9 @@ public class ProfilePagesTest extends StandinTestBase {
 			ListView lv = lists[p] = contactsPage(contacts, p).findViewById(R.id.lv_listView);
 			waitFor(() -> lv.getAdapter() != null && rows(lv) == 1);
 		}
-		Field f = StandinServer.class.getDeclaredField("follows");
-		f.setAccessible(true);
+		Set<String> follows = (Set<String>) field(server, "follows");
 		for (int i = 10; i < 20; i++)
-			((Set<String>) f.get(server)).add("1>" + i); // 林 follows the ten back
+			follows.add("1>" + i); // 林 follows the ten back
 		for (ListView lv : lists) {
 			pull(lv);
 			waitFor(() -> rows(lv) == 10);
@@ -313,7 +311,7 @@ public class ProfilePagesTest extends StandinTestBase {
 			footer.performClick();
 			waitFor(() -> rows(lv) == 11);
 		}
-		((Set<String>) f.get(server)).removeIf(x -> x.startsWith("1>")); // 林 follows no one now
+		follows.removeIf(x -> x.startsWith("1>")); // 林 follows no one now
 		for (ListView lv : lists) {
 			pull(lv);
 			waitFor(() -> rows(lv) == 0);
@@ -414,11 +412,5 @@ public class ProfilePagesTest extends StandinTestBase {
 		server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
 		ConnectUrl.url = server.baseUrl();
 		ConnectUrl.imgUrl = server.baseUrl() + "img";
-	}
-
-	private boolean follows(String follower, String followed) throws Exception {
-		Field f = StandinServer.class.getDeclaredField("follows");
-		f.setAccessible(true);
-		return ((Set<?>) f.get(server)).contains(follower + ">" + followed);
 	}
 }
