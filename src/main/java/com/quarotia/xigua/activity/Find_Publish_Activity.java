@@ -61,7 +61,7 @@ public class Find_Publish_Activity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initValues() {
-		ImageLoad.getImageLoader().saveFileImage(publish_image, imagePath);
+		ImageLoad.getImageLoader().displayFileImage(publish_image, imagePath);
 		publish_title.setText("发布内容");
 	}
 

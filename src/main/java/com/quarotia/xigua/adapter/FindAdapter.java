@@ -175,7 +175,7 @@ public class FindAdapter extends BaseAdapter implements View.OnClickListener {
 			// A local item is loaded from a file and its image height is set to the full screen
 			// width.
 			if (findBean.islocality() == true) {
-				ImageLoad.getImageLoader().saveFileImage(holder.find_item_image,
+				ImageLoad.getImageLoader().displayFileImage(holder.find_item_image,
 						findBean.getPic());
 				view_height = wh[0];
 			} else {

@@ -45,7 +45,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 			convertView = View.inflate(activity, R.layout.image_bucket_item, null);
 		}
 		ImageView image = (ImageView) convertView.findViewById(R.id.image_bucket_image);
-		ImageLoad.getImageLoader().saveFileImage(image, dataList.get(position).thumbnailPath);
+		ImageLoad.getImageLoader().displayFileImage(image, dataList.get(position).thumbnailPath);
 		return convertView;
 	}
 }

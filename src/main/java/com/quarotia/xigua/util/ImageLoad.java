@@ -44,7 +44,7 @@ public class ImageLoad {
 	}
 
 	/** 显示本地图片文件 */
-	public void saveFileImage(ImageView view, String path) {
+	public void displayFileImage(ImageView view, String path) {
 		ImageLoader.getInstance().displayImage("file://" + path, view);
 	}
 }
