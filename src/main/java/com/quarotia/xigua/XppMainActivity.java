@@ -151,9 +151,9 @@ public class XppMainActivity extends BaseActivity implements View.OnClickListene
 		fragList.add(new ChatFragment());
 		userBean = DensityUtil.getUser(this);
 		fragList.add(MyFragment.getInstance(userBean));
-		XppFraggmentPagerAdapter mAdapetr = new XppFraggmentPagerAdapter(
+		XppFraggmentPagerAdapter adapter = new XppFraggmentPagerAdapter(
 				getSupportFragmentManager(), fragList);
-		mViewPager.setAdapter(mAdapetr);
+		mViewPager.setAdapter(adapter);
 		// A limit of 4 with three pages keeps every page alive.
 		mViewPager.setOffscreenPageLimit(4);// 设置当前页不被销毁
 		mViewPager.setOnPageChangeListener(pageListener);// 页数改变时的监听事件
@@ -172,17 +172,17 @@ public class XppMainActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			onClick(bottomList.get(arg0));// 滑动时底部标签跟随
-			currentPage = arg0;
+		public void onPageSelected(int position) {
+			onClick(bottomList.get(position));// 滑动时底部标签跟随
+			currentPage = position;
 			// Page 2 swaps to its own title bar showing the user name. Page 1 only hides the
 			// unread dot and leaves the title bars as they are.
-			if (arg0 == 2) {
+			if (position == 2) {
 				my_title.setText(userBean.getUser_name());
 				ll_title.setVisibility(View.GONE);
 				my_title_rela.setVisibility(View.VISIBLE);
 
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				iv_point.setVisibility(View.GONE);
 			} else {
 				ll_title.setVisibility(View.VISIBLE);

@@ -49,14 +49,14 @@ public class mainActivity extends BaseActivity {
 		Log.v("tag", result.toString());
 		JsonAnalyze jsonAnalyze = new JsonAnalyze(result);
 		// Takes the first parsed user. An empty result makes get(0) throw.
-		UserBean userBean = (UserBean) jsonAnalyze.getPersons(UserBean.class).get(0);
+		UserBean userBean = jsonAnalyze.getPersons(UserBean.class).get(0);
 		Log.v("tag", userBean.getUser_id());
 		super.success(result, mDialog);
 	}
 
 	private void volleyRequest() {
 		// Volley delivers both callbacks on the main thread, so the Toasts can be shown directly.
-		StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				"http://www.baidu.com/", new Response.Listener<String>() {
 
 					@Override
@@ -73,7 +73,7 @@ public class mainActivity extends BaseActivity {
 					}
 				});
 
-		mQueue.add(jsonObjectRequest);
+		mQueue.add(stringRequest);
 
 	}
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class City_MarketActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-	private CityBean region_id;
+	private CityBean region;
 	private List<CityBean> cityList;
 	private View tbarView;
 	private ListView city_list;
@@ -29,13 +29,13 @@ public class City_MarketActivity extends BaseActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.city_list);
 		initFragment();
-		region_id = (CityBean) getIntent().getSerializableExtra("region");
+		region = (CityBean) getIntent().getSerializableExtra("region");
 		findViews();
 	}
 
 	private void findViews() {
 		city_list = (ListView) findViewById(R.id.city_list);
-		cityList = GetCityList.getCityList(region_id.getRegion_id());
+		cityList = GetCityList.getCityList(region.getRegion_id());
 		city_itemAdapter = new City_itemAdapter(this, cityList);
 		city_list.setAdapter(city_itemAdapter);
 		city_list.setOnItemClickListener(this);
@@ -57,7 +57,7 @@ public class City_MarketActivity extends BaseActivity implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CityBean cityBean = city_itemAdapter.getItem(position);
 		List<CityBean> cityBeans = new ArrayList<CityBean>();
-		cityBeans.add(region_id);
+		cityBeans.add(region);
 		cityBeans.add(cityBean);
 		getIntent().putExtra("citys", (Serializable) cityBeans);
 		setResult(RESULT_OK, getIntent());

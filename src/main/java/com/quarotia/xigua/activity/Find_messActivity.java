@@ -60,8 +60,8 @@ public class Find_messActivity extends BaseActivity implements View.OnClickListe
     private ProgressBar progressBar3;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.find_mess);
         XppApplication.addActivity(this);
@@ -207,7 +207,7 @@ public class Find_messActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initUser() {
-        int icon_width = (int) DensityUtil.dip2px(this, 36);
+        int icon_width = DensityUtil.dip2px(this, 36);
         ImageLoad.getImageLoader().toloadimage(find_mess_icon, findBean.getUser().getAvatar(), new int[]{icon_width, icon_width}, true, 0);
         find_mess_name.setText(findBean.getUser().getUsername());
         if(!TextUtils.isEmpty(findBean.getUser().getRelate()) && (findBean.getUser().getRelate().equals("2") || findBean.getUser().getRelate().equals("4") || findBean.getUser().getRelate().equals("5"))){

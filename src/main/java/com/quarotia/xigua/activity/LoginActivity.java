@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private Button xpp_load;
     private int request = 0;
     private XppLoadingActivity xppLoading;
-    private static final int LOAD_THREE = 2;// 调用第三方登陆
+    private static final int LOAD_THIRD_PARTY = 2;// 调用第三方登陆
     protected static MyProgressDialog mydialog;
     public static Other_Login_Bean login_bean;
     private int isclear;
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if (kenBean != null && !kenBean.getType().equals("weixinerror")) {
 
-            inLoadForQQ(kenBean);
+            loginWithThirdParty(kenBean);
 
         }
     }
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (other_login_bean == null) {
                 closeDialog();
             } else {
-                inLoadForQQ(other_login_bean);
+                loginWithThirdParty(other_login_bean);
             }
         }
     }
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 other_login_bean.setUsername(username);
                 other_login_bean.setUuid(uid);
                 other_login_bean.setAvatar(user_icon);
-                inLoadForQQ(other_login_bean);
+                loginWithThirdParty(other_login_bean);
             }
         }
 
@@ -253,14 +253,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Other_Login_Bean bean = new Other_Login_Bean("qq");
         bean.setUuid("a34wesdfsdfsf3fdfs");
         bean.setUsername("1000012323");
-        inLoadForQQ(bean);
+        loginWithThirdParty(bean);
     }
 
     /**
      * * 网络请求。第三方账号登录。
      */
-    public void inLoadForQQ(Other_Login_Bean bean) {
-        request = LOAD_THREE;
+    public void loginWithThirdParty(Other_Login_Bean bean) {
+        request = LOAD_THIRD_PARTY;
         openDialog();
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("type", bean.getType());
@@ -300,13 +300,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void isErrorResukt(String mark, MyProgressDialog mydialog) {
+    public void isErrorResukt(String mark, MyProgressDialog dialog) {
         closeDialog();
-        closeDialog(mydialog);
+        closeDialog(dialog);
         if (mark.equals("4")) {
             DensityUtil.toToast(getApplicationContext(), "用户名或密码错误");
         } else if (!mark.equals("3")) {
-            super.isErrorResukt(mark, mydialog);
+            super.isErrorResukt(mark, dialog);
         }
     }
 

@@ -103,10 +103,10 @@ public class OpusFetailsPhotoPages extends BaseActivity implements View.OnClickL
         photo_view.setCurrentItem(position);
         photo_view.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int page) {
                 // Maps the page number back into the list. For example, with 3 photos, page 4
                 // selects photo 1.
-                setdata(arg0 % photo.size());
+                setdata(page % photo.size());
             }
 
             @Override
@@ -249,8 +249,8 @@ public class OpusFetailsPhotoPages extends BaseActivity implements View.OnClickL
 
                 if (drawable != null) {
                     // This cast holds only when the loader has set a BitmapDrawable on the view.
-                    Bitmap bitmpag = ((BitmapDrawable) drawable).getBitmap();
-                    savePicture(bitmpag);
+                    Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                    savePicture(bitmap);
                 }
                 break;
             case R.id.photo_share:

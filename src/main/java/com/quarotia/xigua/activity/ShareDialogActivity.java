@@ -56,33 +56,27 @@ public class ShareDialogActivity extends Activity implements View.OnClickListene
 		switch (view.getId()) {
 		
 		case R.id.share_chat://分享到朋友
-			WeixinHelper weixinHelper=new WeixinHelper(this);
-			weixinHelper.ShareWeixin(shareTitle, shareUrl, shareContent, imageUrl, 0);
+			new WeixinHelper(this).ShareWeixin(shareTitle, shareUrl, shareContent, imageUrl, 0);
 			break;
 			
 		case R.id.share_pengyouquan://分享到朋友圈
-			WeixinHelper weixinHelper2=new WeixinHelper(this);
-			weixinHelper2.ShareWeixin(shareTitle, shareUrl, shareContent, imageUrl, 1);		
+			new WeixinHelper(this).ShareWeixin(shareTitle, shareUrl, shareContent, imageUrl, 1);		
 			break;
 			
 		case R.id.share_qq://分享到QQ
-			TencentQQHelper qqhelper =new TencentQQHelper(this, null);
-			qqhelper.onClickShareToQQ(shareTitle, imageUrl, shareUrl, shareContent, "", "喜拍拍");
+			new TencentQQHelper(this, null).onClickShareToQQ(shareTitle, imageUrl, shareUrl, shareContent, "", "喜拍拍");
 			break;
 			
 		case R.id.share_zoom: //分享到QQ空间
-			TencentQQHelper qqhelper3=new TencentQQHelper(this, null);
-			qqhelper3.shareToQQzone(shareTitle, imageUrl, shareUrl, shareContent);	
+			new TencentQQHelper(this, null).shareToQQzone(shareTitle, imageUrl, shareUrl, shareContent);	
 			break;
 			
 		case R.id.share_weibo://分享到新浪微博
-			WeiboHelper weiboHlper=new WeiboHelper();
-			weiboHlper.ShareToWeibo(shareUrl, shareContent, this);
+			new WeiboHelper().ShareToWeibo(shareUrl, shareContent, this);
 			break;
 			
 		case R.id.share_weixincollection://收藏
-			WeixinHelper weixinHelper3=new WeixinHelper(this);
-			weixinHelper3.ShareWeixin(shareTitle, shareUrl, shareContent, imageUrl, 2);
+			new WeixinHelper(this).ShareWeixin(shareTitle, shareUrl, shareContent, imageUrl, 2);
 			break;
 			
 		case R.id.spa_layout:
