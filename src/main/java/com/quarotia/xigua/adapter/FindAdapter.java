@@ -18,7 +18,6 @@ import com.quarotia.xigua.activity.Find_messActivity;
 import com.quarotia.xigua.activity.Personal_InfoActivity;
 import com.quarotia.xigua.base.XppApplication;
 import com.quarotia.xigua.bean.FindBean;
-import com.quarotia.xigua.bean.TagBean;
 import com.quarotia.xigua.util.DensityUtil;
 import com.quarotia.xigua.util.ImageLoad;
 import com.quarotia.xigua.util.ShareUtil;
@@ -222,7 +221,7 @@ public class FindAdapter extends BaseAdapter implements View.OnClickListener {
 				String tag_text = "";
 				for (int i = 0; i < findBean.getTags().size(); i++) {
 					tag_text = tag_text + "#"
-							+ ((TagBean) findBean.getTags().get(i)).getDescription() + "\t";
+							+ findBean.getTags().get(i).getDescription() + "\t";
 				}
 				holder.find_tag_text.setText(tag_text);
 			}
@@ -230,15 +229,15 @@ public class FindAdapter extends BaseAdapter implements View.OnClickListener {
 			// These checks read the visibility just set, so tag i is fetched only when box i is
 			// shown.
 			if (rlist.get(0).getVisibility() == View.VISIBLE) {
-				holder.tag_didian_text.setText(((TagBean) findBean.getTags().get(0))
+				holder.tag_didian_text.setText(findBean.getTags().get(0)
 						.getDescription());
 			}
 			if (rlist.get(1).getVisibility() == View.VISIBLE) {
-				holder.tag_price_text.setText(((TagBean) findBean.getTags().get(1))
+				holder.tag_price_text.setText(findBean.getTags().get(1)
 						.getDescription());
 			}
 			if (rlist.get(2).getVisibility() == View.VISIBLE) {
-				holder.tag_info_text.setText(((TagBean) findBean.getTags().get(2))
+				holder.tag_info_text.setText(findBean.getTags().get(2)
 						.getDescription());
 			}
 

@@ -39,12 +39,12 @@ public class Find_messAdapter extends BaseAdapter {
 	// 返回两种item
 	@Override
 	public int getItemViewType(int position) {
-		int other_view = 0;
-		int style_view = 1;
+		int headerType = 0;
+		int commentType = 1;
 		if (position == 0) {
-			return other_view;
+			return headerType;
 		} else {
-			return style_view;
+			return commentType;
 		}
 	}
 

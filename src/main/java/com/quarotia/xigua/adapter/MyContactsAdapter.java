@@ -16,7 +16,7 @@ import com.quarotia.xigua.util.ImageLoad;
 import java.util.List;
 
 /**
- * Friend list. ispage chooses between message mode (send button, mutual icon) and follow mode
+ * Friend list. messageMode chooses between message mode (send button, mutual icon) and follow mode
  * (follow/mutual text button).
  */
 public class MyContactsAdapter extends BaseAdapter {
@@ -26,13 +26,13 @@ public class MyContactsAdapter extends BaseAdapter {
 	/**
 	 * true时显示发消息按钮,false时显示关注按钮
 	 **/
-	private boolean ispage;
+	private boolean messageMode;
 
 	public MyContactsAdapter(Activity activity, List<FriendBean> listBean,
-			boolean ispage) {
+			boolean messageMode) {
 		this.activity = activity;
 		this.listBean = listBean;
-		this.ispage = ispage;
+		this.messageMode = messageMode;
 	}
 
 	public void setList(List<FriendBean> listBean) {
@@ -92,7 +92,7 @@ public class MyContactsAdapter extends BaseAdapter {
 		holder.contacts_name.setText(friendBean.getUsername());
 
 		holder.contacts_mood.setText(friendBean.getMood());
-		if (ispage) {
+		if (messageMode) {
 			holder.contacts_mess_attention.setVisibility(View.GONE);
 			holder.contacts_mess_send.setVisibility(View.VISIBLE);
 			// The mutual icon shows only for relate "4", the value a successful follow writes

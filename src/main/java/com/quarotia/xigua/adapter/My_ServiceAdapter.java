@@ -23,17 +23,17 @@ import java.util.List;
  * Personal_InfoActivity with the combo id.
  */
 public class My_ServiceAdapter extends BaseAdapter implements View.OnClickListener {
-	private List<ComboJson> findBean;
+	private List<ComboJson> combos;
 	private Activity activity;
 
-	public My_ServiceAdapter(Activity activity, List<ComboJson> findBean) {
-		this.findBean = findBean;
+	public My_ServiceAdapter(Activity activity, List<ComboJson> combos) {
+		this.combos = combos;
 		this.activity = activity;
 	}
 
 	@Override
 	public int getCount() {
-		return findBean.size();
+		return combos.size();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class My_ServiceAdapter extends BaseAdapter implements View.OnClickListen
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ComboJson comboJson = findBean.get(position);
+		ComboJson comboJson = combos.get(position);
 
 		int[] wh = XppApplication.getWh(activity);
 		int ping_width = DensityUtil.dip2px(activity, 40);

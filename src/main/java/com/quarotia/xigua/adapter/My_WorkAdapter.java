@@ -103,9 +103,9 @@ public class My_WorkAdapter extends BaseAdapter implements OnClickListener {
 			LayoutParams photo_layoutParams=new LayoutParams((int)imageWidth, Image_height);
 			photo_layoutParams.leftMargin=0;
 			photo_layoutParams.rightMargin=0;
-			ImageView square_setting_tag=new ImageView(activity);	
-			square_setting_tag.setTag(j);
-			square_setting_tag.setOnClickListener(new OnClickListener() {
+			ImageView thumbnail=new ImageView(activity);	
+			thumbnail.setTag(j);
+			thumbnail.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					int index=(Integer) v.getTag();					
@@ -117,8 +117,8 @@ public class My_WorkAdapter extends BaseAdapter implements OnClickListener {
 					activity.startActivity(intent);
 				}
 			});
-			ImageLoad.getImageLoader().toloadimage(square_setting_tag, photo.getPic(), new int[]{(int)imageWidth,Image_height}, false, 0);
-			viewHolder.work_photo_linear.addView(square_setting_tag,j, photo_layoutParams);
+			ImageLoad.getImageLoader().toloadimage(thumbnail, photo.getPic(), new int[]{(int)imageWidth,Image_height}, false, 0);
+			viewHolder.work_photo_linear.addView(thumbnail,j, photo_layoutParams);
 		}
 		return convertview;
 	}

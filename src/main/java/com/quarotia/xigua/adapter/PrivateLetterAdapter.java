@@ -98,22 +98,22 @@ public class PrivateLetterAdapter extends BaseAdapter {
             }else{  //联系人聊天渲染
             	EMMessage lastMessage = conversation.getLastMessage();
             	
-            	String note = null,date_time=null;
+            	String avatarUrl = null,date_time=null;
             	// Received messages are read through the my_ keys and sent ones through the to_
             	// keys. A missing key gives null for both name and avatar.
             	if (lastMessage.direct == Direct.RECEIVE) {
             		date_time=String.valueOf(lastMessage.getMsgTime());
-            		note=lastMessage.getStringAttribute("my_avatar", null);
+            		avatarUrl=lastMessage.getStringAttribute("my_avatar", null);
             		viewHolder.t_user_name.setText(lastMessage.getStringAttribute("my_nick", null));
 				} else {
             		date_time=String.valueOf(lastMessage.getMsgTime());
-            		note=lastMessage.getStringAttribute("to_avatar", null);
+            		avatarUrl=lastMessage.getStringAttribute("to_avatar", null);
             		viewHolder.t_user_name.setText(lastMessage.getStringAttribute("to_nick", null));
 				}			
             	// The avatar is loaded as a square, 50dp on each side.
             	int image_w=DensityUtil.dip2px(context, 50);
             	
-            	ImageLoad.getImageLoader().toloadimage(viewHolder.t_user_icon, note, new int[]{image_w,image_w}, true, 0);
+            	ImageLoad.getImageLoader().toloadimage(viewHolder.t_user_icon, avatarUrl, new int[]{image_w,image_w}, true, 0);
 			
 			viewHolder.tv_last_time.setText(DensityUtil.formatDisplayTime(date_time));
 			

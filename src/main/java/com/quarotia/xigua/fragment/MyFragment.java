@@ -130,9 +130,9 @@ public class MyFragment extends BaseFragment
 		if(list != null && adapter != null){
 			adapter.notifyDataSetChanged();
 		}else{
-			PagerModelManager ma = new PagerModelManager();
-			ma.addCommonFragment(getFragments(), getTitles());
-			adapter = new ModelPagerAdapter(getActivity().getSupportFragmentManager(), ma);
+			PagerModelManager pagerModelManager = new PagerModelManager();
+			pagerModelManager.addCommonFragment(getFragments(), getTitles());
+			adapter = new ModelPagerAdapter(getActivity().getSupportFragmentManager(), pagerModelManager);
 			viewPager.setAdapter(adapter);
 		}
 
@@ -319,7 +319,7 @@ public class MyFragment extends BaseFragment
 		tags.get(0).setVisibility(View.VISIBLE);
 		cursors.get(0).setVisibility(View.VISIBLE);
 		Fragment my_serviceFragment = new My_ServiceFragment();
-		list.add(0, (Fragment) my_serviceFragment);
+		list.add(0, my_serviceFragment);
 		if (adapter != null)
 		{
 			adapter.notifyDataSetChanged();

@@ -66,10 +66,9 @@ public class Package_detailsFragment extends BaseFragment {
 		packageBean = new JsonAnalyze(result)
 				.getPerson(PackageBean.class);
 		package_tbar = new Package_Tbar(getActivity(),packageBean);
-		View view = package_tbar.getView();
 		// The header is added before setAdapter, the order older ListView versions require. Every
 		// success adds one more header.
-		package_list.addHeaderView(view);
+		package_list.addHeaderView(package_tbar.getView());
 		packageAdapter = new PackageAdapter(getActivity(), packageBean.getCost().getIntro());
 		package_list.setAdapter(packageAdapter);
 		// The callback fires only after the header and rows are in place.

@@ -78,7 +78,7 @@ public class ShareTbarFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * 分享
 	 */
-	private void callBack(){
+	private void share(){
 		ShareUtil shareUtil = ShareUtil.getInstance(getActivity());
 		// Shares with the title, text, link and image taken from the arguments.
 		shareUtil.Share(title, shareContent, shareUrl, imagePath);
@@ -88,7 +88,7 @@ public class ShareTbarFragment extends BaseFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_share:
-			callBack();
+			share();
 			break;
 
 		default:

@@ -68,7 +68,7 @@ public class My_ServiceFragment extends BaseFragment {
         my_service_view = (GridView) view.findViewById(R.id.my_service_view);
         my_service_progressBar = (ProgressBar) view.findViewById(R.id.my_service_progressBar);
         my_service_view.setSelector(new ColorDrawable(0));
-        no_have_service = (View) view.findViewById(R.id.no_have_service);
+        no_have_service = view.findViewById(R.id.no_have_service);
         requestNet();
     }
 

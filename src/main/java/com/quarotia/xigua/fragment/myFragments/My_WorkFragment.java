@@ -59,7 +59,7 @@ public class My_WorkFragment extends BaseFragment {
     private void findViews() {
         my_work_list = (ListView) view.findViewById(R.id.my_work_list);
         my_work_progressBar = (ProgressBar) view.findViewById(R.id.my_work_progressBar);
-        no_have_work = (View) view.findViewById(R.id.no_have_work);
+        no_have_work = view.findViewById(R.id.no_have_work);
         loadView = new LoadView(getActivity());
         my_work_list.addFooterView(loadView.getView());
         workAdapter = new My_WorkAdapter(getActivity(), workList);
