@@ -138,21 +138,21 @@ public class XppApplication extends Application
 	 * Any registered activity of the same class is finished before being replaced, so at most one
 	 * activity per class name stays registered.
 	 */
-	public static void addActivity(Activity a)
+	public static void addActivity(Activity activity)
 	{
 		for (String name : activityList.keySet()) {
-			if(name.equals(a.getClass().getName())){
+			if(name.equals(activity.getClass().getName())){
 				activityList.get(name).finish();
 				break;
 			}
 		}
-		activityList.put(a.getClass().getName(), a);
+		activityList.put(activity.getClass().getName(), activity);
 	}
 
-	public static void removeActivity(Activity a)
+	public static void removeActivity(Activity activity)
 	{
 		try {
-			activityList.remove(a.getClass().getName());
+			activityList.remove(activity.getClass().getName());
 		} catch (Exception e) {
 		}
 		
@@ -166,11 +166,11 @@ public class XppApplication extends Application
 	private String getAppName(int pID) {
 	    String processName = null;
 	    ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-	    List l = am.getRunningAppProcesses();
-	    Iterator i = l.iterator();
+	    List processes = am.getRunningAppProcesses();
+	    Iterator iterator = processes.iterator();
 	    PackageManager pm = this.getPackageManager();
-	    while (i.hasNext()) {
-	    	ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+	    while (iterator.hasNext()) {
+	    	ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (iterator.next());
 	    	try {
 	    		if (info.pid == pID) {
 	                pm.getApplicationLabel(pm.getApplicationInfo(info.processName, PackageManager.GET_META_DATA));

@@ -49,7 +49,7 @@ public class ConnectUrl {
     public static final String JOINGROUP = "group-joinGroup";//加入群
     public static final String GROUP_UNJOINGROUP = "group-unjoinGroup";
     public static final String MYJOINGROUP = "group-myJoinGroup";//我加入的群
-    public static final String GROUP_JOINGROUP = "group-topicParise";//点赞
+    public static final String GROUP_TOPICPARISE = "group-topicParise";//点赞
     public static final String GROUP_GROUPINFOEDIT = "group-groupInfoEdit";//编辑群
     public static final String GROUP_DISSOLUTIONGROUP = "group-dissolutionGroup";//3.解散群
     public static final String CREATE_POST = "group-addTopic";//发帖

@@ -49,8 +49,7 @@ public class JsonObjectPostRequest extends Request<JSONObject> {
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(500000, 0, 1.0f);
-        return retryPolicy;
+        return new DefaultRetryPolicy(500000, 0, 1.0f);
     }
 
     @Override

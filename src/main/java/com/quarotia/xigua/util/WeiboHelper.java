@@ -31,7 +31,7 @@ public class WeiboHelper {
 
     private IWeiboShareAPI mWeiboShareAPI;
 
-    public void ShareToWeibo(String url, String count, Activity activity) {
+    public void ShareToWeibo(String url, String content, Activity activity) {
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(activity, APP_KEY);
         //判断是不是安装了微博客户端
         mWeiboShareAPI.isWeiboAppInstalled();
@@ -44,9 +44,9 @@ public class WeiboHelper {
         WeiboMessage weiboMessage = new WeiboMessage();
         /*******给请求体赋上具体的值*****************************/
         TextObject textObject = new TextObject();
-        String tent = activity.getString(R.string.share_form);
+        String format = activity.getString(R.string.share_form);
         // share_form must hold two format slots, filled with the app name and then the url.
-        String mestext = String.format(tent, "喜拍拍", url);
+        String mestext = String.format(format, "喜拍拍", url);
 
         textObject.text = mestext;
         //再把实例化的WeiboMessage赋值给请求体

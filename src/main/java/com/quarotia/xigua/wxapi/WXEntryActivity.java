@@ -59,7 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                     return;
                 }
-                new GetOpenId().execute(code + "");
+                new GetOpenId().execute(code);
             } else {
                 DensityUtil.toToast(getApplicationContext(), "授权失败");
                 LoginActivity.kenBean = new Other_Login_Bean("weixinerror");
@@ -86,12 +86,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String result = client.sendGet(url);
             Gson gson = new Gson();
             WxtoKenBean tokenBean = gson.fromJson(result, WxtoKenBean.class);
-            String getUserMess = "https://api.weixin.qq.com/sns/userinfo?"
+            String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?"
                     + "access_token=" + tokenBean.getAccess_token()
                     + "&openid=" + tokenBean.getOpenid();
             HttpClientUtil client1 = HttpClientUtil.getHttpClient(XppApplication.getXppContext());
-            String resultMess = client1.sendGet(getUserMess);
-            return resultMess;
+            return client1.sendGet(userInfoUrl);
         }
 
         @Override
@@ -99,15 +98,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             super.onPostExecute(result);
             try {
                 Gson gson = new Gson();
-                WxtoKenBean kenBean = gson.fromJson(result, WxtoKenBean.class);
+                WxtoKenBean userInfo = gson.fromJson(result, WxtoKenBean.class);
                 LoginActivity.kenBean = new Other_Login_Bean("weixin");
-                LoginActivity.kenBean.setUuid(kenBean.getOpenid());
-                LoginActivity.kenBean.setUsername(kenBean.getNickname());
-                LoginActivity.kenBean.setGender(kenBean.getSex());
-                LoginActivity.kenBean.setCity(kenBean.getCity());
-                LoginActivity.kenBean.setAvatar(kenBean.getHeadimgurl());
+                LoginActivity.kenBean.setUuid(userInfo.getOpenid());
+                LoginActivity.kenBean.setUsername(userInfo.getNickname());
+                LoginActivity.kenBean.setGender(userInfo.getSex());
+                LoginActivity.kenBean.setCity(userInfo.getCity());
+                LoginActivity.kenBean.setAvatar(userInfo.getHeadimgurl());
                 finish();
-                if (kenBean != null) {
+                if (userInfo != null) {
 
                     return;
                 }

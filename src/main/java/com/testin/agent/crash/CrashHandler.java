@@ -59,7 +59,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		try {
 			Message currentMessage = new Message();
 			MessageStore storage = new MessageStore(context);
-			Message excessiveMessage = storage.getPendingMessage();
+			Message pendingMessage = storage.getPendingMessage();
 			if (!NetUtil.isNetworkAvailable(context)
 					|| (!CommonUtil.isWifiConnected() && AgentConfig.config.isReportOnlyWifi())) {
 				ReportUtil.saveCrash(context, crash);
@@ -85,13 +85,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			array.put(currentMessage.toJson());
 			// A pending stored message is sent in the same batch, and its success or failure follows
 			// this response.
-			if (excessiveMessage != null) {
-				array.put(excessiveMessage.toJson());
+			if (pendingMessage != null) {
+				array.put(pendingMessage.toJson());
 			}
 			CommonUtil.updateTime((Long) null);
-			int type = DeviceUtil.getTimeout(context);
+			int timeout = DeviceUtil.getTimeout(context);
 			String resp = HttpSender.post(NetUtil.getUrl("/cpi/crash"),
-					array.toString(), "submore", type);
+					array.toString(), "submore", timeout);
 			if (TextUtils.isEmpty(resp)) {
 				ReportUtil.saveCrash(context, crash);
 			} else {
@@ -101,12 +101,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// locally.
 				switch (ret) {
 				case 0:
-					if (excessiveMessage != null)
+					if (pendingMessage != null)
 						storage.onSendSuccess(-1);
 					break;
 				default:
 					ReportUtil.saveCrash(context, crash);
-					if (excessiveMessage != null)
+					if (pendingMessage != null)
 						storage.onSendFailure(-1);
 					break;
 				}
@@ -136,19 +136,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (NetUtil.isNetworkAvailable(AgentConfig.context))
 				HttpSender.post(NetUtil.getUrl("/cpi/crash"),
 						stringContent, "sdkcatch", 30000);
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
 	}
 
 	/**
 	 * Blocks the calling thread, polling every 1 ms, until the report thread sets reported.
 	 */
-	public void sendCrashSync(int type, String name, String reason) {
+	public void sendCrashSync(int code, String message, String detail) {
 		if (context == null) {
 			CrashHandler.reportException(new Exception("mContext is null"));
 		} else {
 			CommonUtil.updateTime((Long) null);
-			new CrashReportThread(this, type, name, reason).start();
+			new CrashReportThread(this, code, message, detail).start();
 			// wait until the report thread has finished
 			while (!reported) {
 				try {
@@ -164,12 +164,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * Silently does nothing without a context or when disabled. Unlike sendCrashSync it does not
 	 * wait.
 	 */
-	public void sendCrashAsync(int type, String name, String reason) {
+	public void sendCrashAsync(int code, String message, String detail) {
 		if (context == null || disabled) {
 			return;
 		}
 		CommonUtil.updateTime((Long) null);
-		new AsyncCrashReportThread(this, type, name, reason).start();
+		new AsyncCrashReportThread(this, code, message, detail).start();
 	}
 
 	@Override

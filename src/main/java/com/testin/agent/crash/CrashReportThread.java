@@ -13,12 +13,12 @@ class CrashReportThread extends Thread {
 	final String message;
 	final String detail;
 
-	CrashReportThread(CrashHandler handler, int type, String message,
-			String reason) {
+	CrashReportThread(CrashHandler handler, int code, String message,
+			String detail) {
 		this.handler = handler;
-		this.code = type;
+		this.code = code;
 		this.message = message;
-		this.detail = reason;
+		this.detail = detail;
 	}
 
 	@Override
