@@ -60,7 +60,7 @@ public class Find_Mess_Tbar {
      * Matches "@" followed by CJK ideographs or word characters. A space or a comma ends the name.
      */
     private String regexAt = "@[\u4e00-\u9fa5\\w]+";//匹配@人的正则
-    private StringBuffer emailString = new StringBuffer();
+    private StringBuffer mentionText = new StringBuffer();
 
     public Find_Mess_Tbar(Activity activity, FindBean findBean) {
         this.activity = activity;
@@ -219,16 +219,16 @@ public class Find_Mess_Tbar {
         for (int i = 0; i < findBean.getView_user().size(); i++) {
             // The last name gets no trailing separator, giving "@a, @b".
             if (i == findBean.getView_user().size() - 1) {
-                emailString.append("@" + findBean.getView_user().get(i).getUsername());
+                mentionText.append("@" + findBean.getView_user().get(i).getUsername());
                 // Usernames in findBean are rewritten with an "@" prefix so they equal the matched
                 // text compared in onClick. A second call would prefix them again.
                 findBean.getView_user().get(i).setUsername("@" + findBean.getView_user().get(i).getUsername());
             } else {
-                emailString.append("@" + findBean.getView_user().get(i).getUsername() + ", ");
+                mentionText.append("@" + findBean.getView_user().get(i).getUsername() + ", ");
                 findBean.getView_user().get(i).setUsername("@" + findBean.getView_user().get(i).getUsername());
             }
         }
-        SpannableString spannableString = new SpannableString(emailString.toString());//给textview上的字符串加点击事件
+        SpannableString spannableString = new SpannableString(mentionText.toString());//给textview上的字符串加点击事件
         Pattern patternAt = Pattern.compile(regexAt);//正则匹配@后面的用户名
         Matcher matcherAt = patternAt.matcher(spannableString);
         // One span is set per regex match. For "@ab, @c" the spans are [0,3) and [5,7).

@@ -119,9 +119,9 @@ public class My_Main_tbar implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.user_mess:
 		case R.id.user_qianming:
-			Intent intent4 = new Intent(activity, Write_personalActivity.class);
+			Intent intent = new Intent(activity, Write_personalActivity.class);
 			// Request code 0, so the result arrives in this activity's onActivityResult.
-			activity.startActivityForResult(intent4, 0);
+			activity.startActivityForResult(intent, 0);
 			break;
 
 		default:

@@ -71,19 +71,19 @@ public class PromptDialog {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String photo=bangdi_edit.getText().toString();
+				final String mobile=bangdi_edit.getText().toString();
 				// The empty check runs before the format check, so each case gets its own message.
-				if(TextUtils.isEmpty(photo)){
+				if(TextUtils.isEmpty(mobile)){
 					DensityUtil.toToast(activity,"手机号不能为空");
-				}else if(!DensityUtil.isPhone(photo)){//匹配手机正则表达式
+				}else if(!DensityUtil.isPhone(mobile)){//匹配手机正则表达式
 					DensityUtil.toToast(activity,"手机号格式不符合规范");
 				}else{
 					//发送验证码界面
-					DensityUtil.send_Code(activity,"bind_mobile" ,photo, new DensityUtil.ResultCode() {
+					DensityUtil.send_Code(activity,"bind_mobile" ,mobile, new DensityUtil.ResultCode() {
 						@Override
 						public void callBack(int resultCode) {
 							// An empty pwd puts showVerify into binding mode.
-							showVerify(activity, photo,"",info);// 输入验证码
+							showVerify(activity, mobile,"",info);// 输入验证码
 						}
 					});
 					dialog.dismiss();
@@ -98,7 +98,7 @@ public class PromptDialog {
 	 * 函数名：showVerify() 函数功能：输入验证码，绑定手机（pwd为空）或注册（pwd不为空）
 	 * 
 	 */
-	public static void showVerify(final Activity activity,final String photo,final String pwd,final String info) {
+	public static void showVerify(final Activity activity,final String mobile,final String pwd,final String info) {
 		final AlertDialog dialog = new AlertDialog.Builder(activity,
 				AlertDialog.THEME_HOLO_LIGHT).create();
 		View view = View.inflate(activity, R.layout.binding_cell_phone, null);
@@ -126,7 +126,7 @@ public class PromptDialog {
 		// The phone number fills the format argument of verify_photo.
 		String mess = String.format(
 				activity.getResources().getString(
-						R.string.verify_photo), photo);
+						R.string.verify_photo), mobile);
 		message.setText(mess);
 		// This runs after the pwd branch, so non-empty info hides skip in both modes.
 		if(!TextUtils.isEmpty(info)){
@@ -146,7 +146,7 @@ public class PromptDialog {
 				if(TextUtils.isEmpty(code)){
 					DensityUtil.toToast(activity,"验证码不能为空");
 				}else{
-					DensityUtil.send_bindMobile(activity, photo,code,pwd, new DensityUtil.ResultCode() {
+					DensityUtil.send_bindMobile(activity, mobile,code,pwd, new DensityUtil.ResultCode() {
 						@Override
 						public void callBack(int resultCode) {
 							// Code 1 keeps the dialog open so the code can be re-entered. Codes 0,
@@ -156,7 +156,7 @@ public class PromptDialog {
 								dialog.dismiss();
 								//判断是否从我的信息绑定手机号
 								if(("personal").equals(info)){
-									Write_personalActivity.changeMobile(photo);//更换手机号操作
+									Write_personalActivity.changeMobile(mobile);//更换手机号操作
 								}else{
 								showStatus(activity);// 选择身份窗口
 								}
@@ -319,7 +319,6 @@ public class PromptDialog {
 		View view = View.inflate(activity, R.layout.res_or_get, null);
 		TextView message = (TextView) view.findViewById(R.id.tv_content);
 		TextView ok = (TextView) view.findViewById(R.id.btn_ok);
-		TextView view1 = (TextView) view.findViewById(R.id.tv_content);
 		final EditText write_photo = (EditText) view.findViewById(R.id.write_photo);
 		final EditText write_pwd = (EditText) view.findViewById(R.id.write_pwd);
 		
@@ -328,19 +327,19 @@ public class PromptDialog {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String photo=write_photo.getText().toString();
+				final String mobile=write_photo.getText().toString();
 				final String pwd=write_pwd.getText().toString();
 				// The phone format is checked before the password.
-				if(!DensityUtil.isPhone(photo)){//匹配手机正则表达式
+				if(!DensityUtil.isPhone(mobile)){//匹配手机正则表达式
 					DensityUtil.toToast(activity,"手机号格式不符合规范");
 				}else if(TextUtils.isEmpty(pwd)){
 					DensityUtil.toToast(activity,"密码不能为空");
 				}else{
 					//发送验证码界面
-					DensityUtil.send_Code(activity,"register" ,photo, new DensityUtil.ResultCode() {
+					DensityUtil.send_Code(activity,"register" ,mobile, new DensityUtil.ResultCode() {
 						@Override
 						public void callBack(int resultCode) {
-							showVerify(activity, photo,pwd,"");// 输入验证码窗口
+							showVerify(activity, mobile,pwd,"");// 输入验证码窗口
 						}
 					});
 					dialog.dismiss();
