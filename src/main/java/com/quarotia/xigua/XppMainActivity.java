@@ -220,7 +220,7 @@ public class XppMainActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xpp_main);
 		XppApplication.addActivity(this);

@@ -41,7 +41,7 @@ public class Find_messActivity extends BaseActivity implements View.OnClickListe
     private View view, convertView;
     private ShareTbarFragment tbar;
     private String fid;
-    private android.os.Handler mHandler = new android.os.Handler();
+    private Handler mHandler = new Handler();
     Runnable scrollCheckTask = new Runnable() {
         public void run() {
             //设置TBAR是否显示背景
