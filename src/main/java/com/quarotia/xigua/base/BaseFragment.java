@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Every result callback closes the request's dialog; subclasses that override one call super to
- * keep that.
+ * keep that. A refused request ends as a failed one, through error.
  */
 public class BaseFragment extends Fragment implements GetResultInterface {
 
@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment implements GetResultInterface {
 
 	@Override
 	public void isErrorResukt(String code, MyProgressDialog mDialog) {
-		closeDialog(mDialog);
+		error(code, mDialog);
 	}
 	
 	/**

@@ -139,11 +139,6 @@ public class FindFragment extends BaseFragment implements XListView.IXListViewLi
 		super.error(values, mDialog);
 	}
 
-	@Override
-	public void isErrorResukt(String code, MyProgressDialog mDialog) {
-		error(code, mDialog);
-	}
-
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -100,12 +100,6 @@ public class MyAttentionFragment extends BaseFragment implements XListView.IXLis
 		super.error(values, mDialog);
 	}
 
-	@Override
-	public void isErrorResukt(String code, MyProgressDialog mDialog)
-	{
-		error(code, mDialog);
-	}
-
 	private void requestNet(int page)
 	{
 		Map<String, String> paramsMap = new HashMap<String, String>();

@@ -110,12 +110,6 @@ public class MyFrienFragment extends BaseFragment implements XListView.IXListVie
 		super.error(values, mDialog);
 	}
 
-	@Override
-	public void isErrorResukt(String code, MyProgressDialog mDialog)
-	{
-		error(code, mDialog);
-	}
-
 	/**
 	 * 请求网络
 	 */

@@ -137,12 +137,4 @@ public class My_MainFragment extends BaseFragment {
         isLoadNexting = false;
         if (isNow == 1) page--; // the failed page is asked for again
     }
-
-    @Override
-    public void isErrorResukt(String code, MyProgressDialog mDialog) {
-        mFooterView.setVisibility(View.GONE);
-        mFooterView.setVisibility(View.GONE);
-        isLoadNexting = false;
-        if (isNow == 1) page--;
-    }
 }

@@ -129,11 +129,6 @@ public class My_WorkFragment extends BaseFragment {
         super.error(values, mDialog);
     }
 
-    @Override
-    public void isErrorResukt(String code, MyProgressDialog mDialog) {
-        error(code, mDialog);
-    }
-
 
     private void initData(List<WorkBean> work) {
         if (isNow == 0) {
